@@ -1,0 +1,23 @@
+package com.dravitix.lovebabies.structures;
+
+/**
+ * 
+ * 删除说一说的评论-返回参数
+ * 
+ */
+public class interface_app_delete_notice_comment_resp  extends interface_head_resp{
+
+	/**
+	 * Stored as a String with no check. It stays null until the setter is called.
+	 */
+	private String result_code = null;
+
+	public String getResult_code() {
+		return result_code;
+	}
+
+	public void setResult_code(String result_code) {
+		this.result_code = result_code;
+	}
+	
+}
