@@ -3,6 +3,7 @@ package com.dravitix.lovebabies.activitys;
 import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,7 +23,7 @@ import java.util.Date;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EActivity;
-import org.androidannotations.annotations.NoTitle;
+import org.androidannotations.annotations.WindowFeature;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ import org.json.JSONObject;
 /**
  * Description:考勤列表
  */
-@NoTitle
+@WindowFeature(Window.FEATURE_NO_TITLE)
 @EActivity(R.layout.activity_kq_list)
 public class ActivityKqList extends Activity {
 	@ViewById(R.id.head_left_imageview)

@@ -2,6 +2,7 @@ package com.dravitix.lovebaobei.activitys;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -15,7 +16,7 @@ import com.xm.video.MySurfaceView;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EActivity;
-import org.androidannotations.annotations.NoTitle;
+import org.androidannotations.annotations.WindowFeature;
 import org.androidannotations.annotations.ViewById;
 
 /**
@@ -24,7 +25,7 @@ import org.androidannotations.annotations.ViewById;
  * @Description: 视频监控Activity
  */
 @EActivity(R.layout.activity_video_monitor)
-@NoTitle
+@WindowFeature(Window.FEATURE_NO_TITLE)
 public class ActivityVideoMonitor extends Activity {
 	
 	/**设备名称*/

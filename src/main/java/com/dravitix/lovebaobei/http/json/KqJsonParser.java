@@ -23,7 +23,7 @@ public class KqJsonParser extends HttpReturn {
 
 	public int totalPage;
 	
-	public List kqList;
+	public List<table_kq_rq> kqList;
 	
 	public void parseKqData() throws Exception {
 

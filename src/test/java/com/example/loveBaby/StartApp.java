@@ -1,0 +1,87 @@
+package com.example.loveBaby;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.dravitix.lovebaobei.activitys.ActivityLogin_;
+import com.dravitix.lovebaobei.activitys.ActivityWelcome_;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/**
+ * The start command (see README): the app inside Robolectric against the stub server, from the
+ * launcher through the welcome pages and the sign-in to the main screen, each screen written to
+ * target/screens/ as a PNG.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp extends AppTestCase {
+
+	@Test
+	public void start() throws Exception {
+		ShadowChoreographer.setPaused(true);
+		Activity launcher = Robolectric.buildActivity(ActivityLogin_.class).setup().get();
+		ActivityController<ActivityWelcome_> welcome = Robolectric.buildActivity(ActivityWelcome_.class,
+				shadowOf(launcher).getNextStartedActivity()).setup();
+		screen(welcome.get(), "1-welcome");
+		ViewPager pager = welcome.get().findViewById(R.id.welcome_viewpager);
+		for (int page = 1; page < 4; page++)
+			pager.setCurrentItem(page);
+		screen(welcome.get(), "2-welcome-last-page");
+		welcome.get().findViewById(R.id.activity_description_imageview_enter).performClick();
+		Intent to_login = shadowOf(welcome.get()).getNextStartedActivity();
+		welcome.pause().stop().destroy();
+		ShadowChoreographer.setPaused(false);
+
+		Activity login = Robolectric.buildActivity(ActivityLogin_.class, to_login).setup().get();
+		((EditText) login.findViewById(R.id.login_user_name)).setText("parent");
+		((EditText) login.findViewById(R.id.login_password)).setText("123456");
+		screen(login, "3-login");
+		login.findViewById(R.id.login_button).performClick();
+		waitFor(() -> login.isFinishing());
+
+		Activity main = Robolectric.buildActivity(Class.forName(shadowOf(login).getNextStartedActivity().getComponent().getClassName())
+				.asSubclass(Activity.class)).setup().get();
+		screen(main, "4-main");
+	}
+
+	/** Draws the screen, its animations run to their end, into target/screens/NAME.png. */
+	public static void screen(Activity activity, String name) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View root = activity.getWindow().getDecorView();
+		end_animations(root);
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	private static void end_animations(View view) {
+		view.clearAnimation();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				end_animations(((ViewGroup) view).getChildAt(i));
+		}
+	}
+}

@@ -1,0 +1,150 @@
+/*
+ * Stand-in for the app server, which cannot be had: a small HTTP server on 127.0.0.1 that answers
+ * the JSON gateway's calls (funId) from an in-memory store seeded from seed.json beside this file,
+ * changes the store as the calls say, and serves the files under /lovebaby/.
+ * Tests and the start command run it in the app's JVM; the lovebaby.server setting points the app at it.
+ */
+package lovebaby.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+public class AppServer {
+
+	public static final String GATEWAY_PATH = "/lovebaby/jsoninterface/dealprocess.htm";
+	public static final String DONE = "The data submitted to complete!";
+
+	private static final File DIR = new File("stubs/server");
+
+	interface Call {
+		JsonObject answer(JsonObject request);
+	}
+
+	private final HttpServer http;
+	private final Map<String, Call> calls = new HashMap<String, Call>();
+	/** The store: the seed's sections, changed by the calls. */
+	JsonObject store;
+
+	public AppServer() throws IOException {
+		reset();
+		calls.put("login", this::login);
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext(GATEWAY_PATH, this::gateway);
+		http.createContext("/lovebaby/", this::files);
+		http.start();
+	}
+
+	/** Scheme, host and port, as the lovebaby.server setting takes them. */
+	public String url() {
+		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	/** Back to the seed. */
+	public void reset() throws IOException {
+		store = JsonParser.parseString(new String(Files.readAllBytes(new File(DIR, "seed.json").toPath()),
+				StandardCharsets.UTF_8)).getAsJsonObject();
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	private void gateway(HttpExchange exchange) throws IOException {
+		JsonObject answer;
+		try {
+			JsonObject request = JsonParser.parseString(read(exchange.getRequestBody())).getAsJsonObject();
+			String fun_id = request.get("funId").getAsString();
+			Call call = calls.get(fun_id);
+			answer = call == null ? refused("unknown funId " + fun_id) : call.answer(request);
+			answer.addProperty("funId", fun_id);
+		} catch (RuntimeException e) {
+			answer = refused(String.valueOf(e));
+		}
+		send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	private void files(HttpExchange exchange) throws IOException {
+		File file = new File(new File(DIR, "files"), exchange.getRequestURI().getPath().substring("/lovebaby/".length()));
+		if (!file.isFile() || !file.getCanonicalPath().startsWith(new File(DIR, "files").getCanonicalPath())) {
+			send(exchange, 404, "text/plain", new byte[0]);
+			return;
+		}
+		send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+	}
+
+	static JsonObject done() {
+		JsonObject answer = new JsonObject();
+		answer.addProperty("reCode", "000");
+		answer.addProperty("note", "");
+		return answer;
+	}
+
+	static JsonObject refused(String note) {
+		JsonObject answer = new JsonObject();
+		answer.addProperty("reCode", "999");
+		answer.addProperty("note", note);
+		return answer;
+	}
+
+	static String text(JsonObject object, String key) {
+		JsonElement value = object.get(key);
+		return value == null || value.isJsonNull() ? null : value.getAsString();
+	}
+
+	JsonArray section(String name) {
+		if (!store.has(name))
+			store.add(name, new JsonArray());
+		return store.getAsJsonArray(name);
+	}
+
+	/** The first row of a section whose field has that value, or null. */
+	JsonObject find(String section, String field, String value) {
+		for (JsonElement row : section(section)) {
+			if (value != null && value.equals(text(row.getAsJsonObject(), field)))
+				return row.getAsJsonObject();
+		}
+		return null;
+	}
+
+	private JsonObject login(JsonObject request) {
+		JsonObject user = find("users", "userName", text(request, "userName"));
+		if (user == null || !user.get("userPwd").getAsString().equals(text(request, "userPwd")))
+			return refused("用户名或密码错误");
+		JsonObject answer = done();
+		answer.addProperty("status", "1");
+		for (String key : new String[] { "userId", "loginCode", "userModuleList", "userNickName", "realName", "userPic", "userSpic" })
+			answer.add(key, user.get(key));
+		return answer;
+	}
+
+	private static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0;)
+			out.write(buffer, 0, n);
+		return new String(out.toByteArray(), StandardCharsets.UTF_8);
+	}
+
+	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+}
