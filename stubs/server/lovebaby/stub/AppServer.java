@@ -43,6 +43,7 @@ public class AppServer {
 	public AppServer() throws IOException {
 		reset();
 		calls.put("login", this::login);
+		new VaccineCalls(this).register(calls);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext(GATEWAY_PATH, this::gateway);
 		http.createContext("/lovebaby/", this::files);

@@ -60,7 +60,8 @@ public class StartApp extends AppTestCase {
 
 		Activity main = Robolectric.buildActivity(Class.forName(shadowOf(login).getNextStartedActivity().getComponent().getClassName())
 				.asSubclass(Activity.class)).setup().get();
-		screen(main, "4-main");
+		waitFor(() -> ((android.widget.ListView) main.findViewById(R.id.mytx_list)).getCount() > 0);
+		screen(main, "4-main-vaccination-timeline");
 	}
 
 	/** Draws the screen, its animations run to their end, into target/screens/NAME.png. */

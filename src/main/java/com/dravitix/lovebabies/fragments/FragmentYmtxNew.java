@@ -207,14 +207,12 @@ public class FragmentYmtxNew extends Fragment{
 	        		    	// wins. If none is flagged, the index stays 0 and the list scrolls to
 	        		    	// the top.
 	        		    	if(ym_item.getIs_next_vaccine() != null && ym_item.getIs_next_vaccine().equals("1")){
-	        		    		next_ym_index = ym_index;  
+	        		    		next_ym_index = ymtx_adapter.getCount() - 1;  
 	        		    	}
 	        		    	
 	        		    	ym_index++;  
 	        		    }
-	        		    // The scroll target counts vaccine rows only, while the adapter also holds
-	        		    // header rows. With two month headers before the next vaccine at index 3,
-	        		    // the list lands two rows above that vaccine.
+	        		    // The scroll target is the next vaccine's position in the adapter, header rows included.
 	        		    mytx_list.setSelection(next_ym_index); 
 	        		    
 	        		    System.out.println("age_set:"+age_set);

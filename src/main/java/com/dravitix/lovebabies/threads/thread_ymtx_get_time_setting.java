@@ -46,13 +46,6 @@ public class thread_ymtx_get_time_setting extends Thread {
 				message.what = 98324;
 				handler.sendMessage(message);
 			} else {
-				// If the response has no settings item, the prints below throw and no message is
-				// sent.
-				table_ymtx_vacc_setting_item item = resp
-						.getSettting_item();
-				System.out.println(item.getUser_id());
-				System.out.println(item.getMorning());
-				System.out.println(item.getIs_receive());
 				message = new Message();
 				// 98323 carries the whole response; 98324 means the server returned nothing.
 				message.what = 98323;

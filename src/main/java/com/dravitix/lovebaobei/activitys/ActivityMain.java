@@ -16,8 +16,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dravitix.lovebabies.activitys.ActivityMyCenterSettingNotifyManager;
 import com.dravitix.lovebabies.broadcasts.fragment_interaction_unread_count_clear_receiver;
 import com.dravitix.lovebabies.broadcasts.fragment_interaction_unread_count_receiver;
+import com.dravitix.lovebabies.fragments.FragmentYmtxNew;
 import com.dravitix.lovebabies.structures.fragment_menu_item;
 import com.dravitix.lovebaobei.views.main_action_bar_view;
 import com.example.loveBaby.BaseApplication;
@@ -39,15 +41,15 @@ public class ActivityMain extends FragmentActivity {
 
 	public static main_action_bar_view main_action_bar = null;
 
-	/** The menu row to show when the screen resumes; -1 once it is shown. */
-	public static int target_fragment_index = 0;
+	/** A menu row to show when the screen resumes, as a notification asks; -1 for none. */
+	public static int target_fragment_index = -1;
 
 	public static boolean notify_message_list_opened = false;
 
 	/** Each row: its title, its icon and the fragment it shows or the screen it opens. */
-	static final int[] menu_titles = {};
-	static final int[] menu_icons = {};
-	static final Class<?>[] menu_targets = {};
+	static final int[] menu_titles = { R.string.fragment_ymtx, R.string.title_notify_message };
+	static final int[] menu_icons = { R.drawable.menu_icon_ymtx, R.drawable.actionbar_icon_setting };
+	static final Class<?>[] menu_targets = { FragmentYmtxNew.class, ActivityMyCenterSettingNotifyManager.class };
 
 	@ViewById(R.id.main_action_bar)
 	protected main_action_bar_view action_bar;
@@ -95,6 +97,8 @@ public class ActivityMain extends FragmentActivity {
 					drawer_layout.openDrawer(menu_listview);
 			}
 		});
+		if (target_fragment_index < 0 || target_fragment_index >= menu_targets.length)
+			f_select_menu(0);
 		registerReceiver(unread_receiver, new IntentFilter(fragment_interaction_unread_count_receiver.ACTION_RECEIVE_INTERACTION_UNREAD_COUNT));
 		registerReceiver(unread_clear_receiver, new IntentFilter(fragment_interaction_unread_count_clear_receiver.ACTION_RECEIVE_UNREAD_COUNT_CLEAR));
 	}
@@ -102,10 +106,11 @@ public class ActivityMain extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (target_fragment_index >= 0 && target_fragment_index < menu_targets.length) {
-			f_select_menu(target_fragment_index);
+		if (target_fragment_index >= 0) {
+			if (target_fragment_index < menu_targets.length)
+				f_select_menu(target_fragment_index);
+			target_fragment_index = -1;
 		}
-		target_fragment_index = -1;
 	}
 
 	@ItemClick(R.id.main_menu_listview)

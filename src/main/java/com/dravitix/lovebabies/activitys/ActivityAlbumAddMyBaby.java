@@ -1,0 +1,90 @@
+package com.dravitix.lovebabies.activitys;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.trinea.android.common.util.PreferencesUtils;
+
+import com.dravitix.lovebabies.structures.interface_app_add_and_set_my_baby_req;
+import com.dravitix.lovebabies.structures.interface_app_add_and_set_my_baby_resp;
+import com.dravitix.lovebabies.threads.thread_my_center_update_my_baby;
+import com.example.loveBaby.R;
+
+import java.util.Calendar;
+
+// 添加我的宝贝：保存成功后返回 10001
+public class ActivityAlbumAddMyBaby extends Activity {
+
+	private EditText baby_name_edittext;
+	private TextView birthday_textview;
+
+	private Handler network_handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			interface_app_add_and_set_my_baby_resp resp = (interface_app_add_and_set_my_baby_resp) msg.obj;
+			if (msg.what == 77830 && resp != null && "The data submitted to complete!".equals(resp.getReturn_code())) {
+				Toast.makeText(ActivityAlbumAddMyBaby.this, getString(R.string.save_success), Toast.LENGTH_SHORT).show();
+				setResult(10001);
+				finish();
+			} else {
+				Toast.makeText(ActivityAlbumAddMyBaby.this, getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_album_add_my_baby);
+		((TextView) findViewById(R.id.head_title_textview)).setText(R.string.add_baby_text);
+		baby_name_edittext = (EditText) findViewById(R.id.baby_name_edittext);
+		birthday_textview = (TextView) findViewById(R.id.baby_birthday_textview);
+		findViewById(R.id.head_left_imageview).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				setResult(-100);
+				finish();
+			}
+		});
+		birthday_textview.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				Calendar today = Calendar.getInstance();
+				new DatePickerDialog(ActivityAlbumAddMyBaby.this, new DatePickerDialog.OnDateSetListener() {
+					public void onDateSet(DatePicker view, int year, int month, int day) {
+						birthday_textview.setText(String.format("%04d-%02d-%02d", year, month + 1, day));
+					}
+				}, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show();
+			}
+		});
+		// The save button sits where the other screens keep it, on the right of the head bar.
+		findViewById(R.id.head_right_imageview).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				f_save_baby();
+			}
+		});
+	}
+
+	private void f_save_baby() {
+		String baby_name = baby_name_edittext.getText().toString().trim();
+		String birthday = birthday_textview.getText().toString();
+		if (baby_name.length() == 0 || birthday.length() == 0) {
+			Toast.makeText(this, getString(R.string.add_baby_input_empty), Toast.LENGTH_SHORT).show();
+			return;
+		}
+		interface_app_add_and_set_my_baby_req req = new interface_app_add_and_set_my_baby_req();
+		req.setUser_id(PreferencesUtils.getString(this, "user_id"));
+		req.setBaby_name(baby_name);
+		req.setBirthday(birthday);
+		new thread_my_center_update_my_baby(network_handler, req, null).start();
+	}
+}

@@ -1,0 +1,121 @@
+package com.dravitix.lovebabies.commons;
+
+import com.dravitix.lovebabies.structures.*;
+import com.dravitix.lovebaobei.common.BaseRequestParams;
+import com.dravitix.lovebaobei.constants.Constants;
+import com.dravitix.lovebaobei.http.HttpReturn;
+import com.dravitix.lovebaobei.http.HttpUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * The app server's calls, all through the JSON gateway (Constants.new_interface_url): the funId is
+ * the method's name, the request's fields go as JSON fields, and the answer's fields fill the
+ * response by name. Null when the call fails or the server refuses it (reCode other than "000").
+ */
+public class utils_network_interfaces {
+
+	private static final Gson gson = new Gson();
+
+	private <T> T call(String fun_id, Object req, Class<T> resp_class) {
+		try {
+			JsonObject params = req == null ? new JsonObject() : gson.toJsonTree(req).getAsJsonObject();
+			JSONObject base = BaseRequestParams.getBaseRequestJsonParams(fun_id);
+			for (String key : new String[] { "osChannelNo", "funId", "requestId", "md5Value" })
+				params.addProperty(key, base.getString(key));
+			return answer(HttpUtils.commonPostRequest(new HttpReturn(), new JSONObject(params.toString()),
+					Constants.new_interface_url), resp_class);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/** The same call as a multipart post, with the file under the part "file". */
+	private <T> T upload(String fun_id, Object req, String file_path, Class<T> resp_class) {
+		try {
+			Map<String, String> fields = new HashMap<String, String>();
+			for (Map.Entry<String, JsonElement> field : gson.toJsonTree(req).getAsJsonObject().entrySet())
+				fields.put(field.getKey(), field.getValue().getAsString());
+			JSONObject base = BaseRequestParams.getBaseRequestJsonParams(fun_id);
+			for (String key : new String[] { "osChannelNo", "funId", "requestId", "md5Value" })
+				fields.put(key, base.getString(key));
+			List<String> files = new ArrayList<String>();
+			files.add(file_path);
+			return answer(HttpUtils.commonPostRequest(fields, files, "file", Constants.new_interface_url), resp_class);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private static <T> T answer(HttpReturn back, Class<T> resp_class) {
+		if (back.resultCode != HttpReturn.OK)
+			return null;
+		JsonObject answer = JsonParser.parseString(back.returnString).getAsJsonObject();
+		if (!answer.has("reCode") || !"000".equals(answer.get("reCode").getAsString()))
+			return null;
+		return gson.fromJson(answer, resp_class);
+	}
+
+	public interface_app_get_my_baby_resp ios_interface_app_get_my_baby(interface_app_get_my_baby_req req) {
+		return call("ios_interface_app_get_my_baby", req, interface_app_get_my_baby_resp.class);
+	}
+
+	/** Adds a baby when req has no baby_id, else changes it; with an upload_path its picture goes along. */
+	public interface_app_add_and_set_my_baby_resp ios_interface_app_modify_baby(interface_app_add_and_set_my_baby_req req,
+			String upload_path) {
+		if (upload_path == null || upload_path.length() == 0)
+			return call("ios_interface_app_modify_baby", req, interface_app_add_and_set_my_baby_resp.class);
+		return upload("ios_interface_app_modify_baby", req, upload_path, interface_app_add_and_set_my_baby_resp.class);
+	}
+
+	public interface_app_get_ymtx_jl_resp ios_interface_app_get_ymtx_jl_by_baby(interface_app_get_ymtx_jl_req req) {
+		return call("ios_interface_app_get_ymtx_jl_by_baby", req, interface_app_get_ymtx_jl_resp.class);
+	}
+
+	public interface_app_get_vacc_by_month_resp ios_interface_app_get_vacc_by_month(interface_app_get_vacc_by_month_req req) {
+		return call("ios_interface_app_get_vacc_by_month", req, interface_app_get_vacc_by_month_resp.class);
+	}
+
+	public interface_app_set_vacc_by_array_resp ios_interface_app_set_vacc_by_array(interface_app_set_vacc_by_array_req req) {
+		return call("ios_interface_app_set_vacc_by_array", req, interface_app_set_vacc_by_array_resp.class);
+	}
+
+	public interface_app_get_vacc_time_setting_resp ios_interface_app_get_vacc_time_setting(interface_app_get_vacc_time_setting_req req) {
+		return call("ios_interface_app_get_vacc_time_setting", req, interface_app_get_vacc_time_setting_resp.class);
+	}
+
+	public interface_app_set_vacc_time_setting_resp ios_interface_app_set_vacc_time_setting(interface_app_set_vacc_time_setting_req req) {
+		return call("ios_interface_app_set_vacc_time_setting", req, interface_app_set_vacc_time_setting_resp.class);
+	}
+
+	public interface_app_get_ymtx_ymzs_resp ios_interface_app_get_ymtx_ymzs() {
+		return call("ios_interface_app_get_ymtx_ymzs", null, interface_app_get_ymtx_ymzs_resp.class);
+	}
+
+	public interface_app_set_ymtx_vacc_time_resp ios_interface_app_set_vaccine_time(interface_app_set_ymtx_vacc_time_req req) {
+		return call("ios_interface_app_set_vaccine_time", req, interface_app_set_ymtx_vacc_time_resp.class);
+	}
+
+	public interface_app_get_ymtx_jl_detail_resp ios_interface_app_get_ymtx_jl_detail_by_id(interface_app_get_ymtx_jl_detail_req req) {
+		return call("ios_interface_app_get_ymtx_jl_detail_by_id", req, interface_app_get_ymtx_jl_detail_resp.class);
+	}
+
+	public interface_app_get_notify_settings_resp ios_interface_notify_set_get_setting(interface_app_get_notify_settings_req req) {
+		return call("ios_interface_notify_set_get_setting", req, interface_app_get_notify_settings_resp.class);
+	}
+
+	public interface_app_set_notify_settings_resp ios_interface_notify_set_set_setting(interface_app_set_notify_settings_req req) {
+		return call("ios_interface_notify_set_set_setting", req, interface_app_set_notify_settings_resp.class);
+	}
+}
