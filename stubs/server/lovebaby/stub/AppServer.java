@@ -38,7 +38,7 @@ public class AppServer {
 	private final HttpServer http;
 	private final Map<String, Call> calls = new HashMap<String, Call>();
 	/** The store: the seed's sections, changed by the calls. */
-	JsonObject store;
+	public JsonObject store;
 
 	public AppServer() throws IOException {
 		reset();
@@ -102,19 +102,26 @@ public class AppServer {
 		return answer;
 	}
 
-	static String text(JsonObject object, String key) {
+	public static String text(JsonObject object, String key) {
 		JsonElement value = object.get(key);
 		return value == null || value.isJsonNull() ? null : value.getAsString();
 	}
 
-	JsonArray section(String name) {
+	public JsonArray section(String name) {
 		if (!store.has(name))
 			store.add(name, new JsonArray());
 		return store.getAsJsonArray(name);
 	}
 
+	/** A fresh id for a row that a call adds. */
+	String new_id() {
+		int id = store.has("next_id") ? store.get("next_id").getAsInt() : 5001;
+		store.addProperty("next_id", id + 1);
+		return String.valueOf(id);
+	}
+
 	/** The first row of a section whose field has that value, or null. */
-	JsonObject find(String section, String field, String value) {
+	public JsonObject find(String section, String field, String value) {
 		for (JsonElement row : section(section)) {
 			if (value != null && value.equals(text(row.getAsJsonObject(), field)))
 				return row.getAsJsonObject();

@@ -75,7 +75,7 @@ class VaccineCalls {
 		JsonObject baby = server.find("babies", "baby_id", baby_id);
 		if (baby == null) {
 			baby = new JsonObject();
-			baby_id = String.valueOf(2000 + server.section("babies").size() + 1);
+			baby_id = server.new_id();
 			baby.addProperty("baby_id", baby_id);
 			baby.addProperty("user_id", AppServer.text(request, "user_id"));
 			baby.addProperty("baby_pic", "");
@@ -90,7 +90,7 @@ class VaccineCalls {
 
 	private void add_record(String baby_id, JsonObject vaccine, String birthday) {
 		JsonObject record = new JsonObject();
-		record.addProperty("jl_id", String.valueOf(3000 + server.section("vaccine_records").size() + 1));
+		record.addProperty("jl_id", server.new_id());
 		record.addProperty("baby_id", baby_id);
 		record.addProperty("vaccine_id", AppServer.text(vaccine, "vaccine_id"));
 		record.addProperty("vaccine_send_time", due_date(birthday, Integer.parseInt(AppServer.text(vaccine, "vaccine_month_start"))));
@@ -247,7 +247,10 @@ class VaccineCalls {
 				return AppServer.done();
 			}
 		}
-		server.section("notify_settings").add(request.deepCopy());
+		JsonObject setting = new JsonObject();
+		for (String key : new String[] { "user_id", "ptype_id", "push_set" })
+			setting.add(key, request.get(key));
+		server.section("notify_settings").add(setting);
 		return AppServer.done();
 	}
 }

@@ -7,11 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
 import cn.trinea.android.common.util.PreferencesUtils;
+
+import com.dravitix.lovebabies.activitys.ActivityMyCenterSettingNotifyManager;
+import com.dravitix.lovebabies.broadcasts.fragment_interaction_unread_count_clear_receiver;
+import com.dravitix.lovebabies.broadcasts.fragment_interaction_unread_count_receiver;
 
 import com.example.loveBaby.AppTestCase;
 import com.example.loveBaby.BaseApplication;
@@ -77,6 +84,28 @@ public class StartTest extends AppTestCase {
 		ActivityMain_ main = Robolectric.buildActivity(ActivityMain_.class, next).setup().get();
 		assertTrue(((BaseApplication) RuntimeEnvironment.getApplication()).getActivitMain() == main);
 		assertTrue(ActivityMain_.main_action_bar != null);
+	}
+
+	@Test
+	public void mainMenuOpensItsScreensAndCountsUnreadMessages() throws Exception {
+		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "user_id", "1001");
+		ActivityMain_ main = Robolectric.buildActivity(ActivityMain_.class).setup().get();
+		assertEquals(main.getString(R.string.fragment_ymtx), ActivityMain_.main_action_bar.getCmd_textview_title_name().getText().toString());
+		ListView menu = main.findViewById(R.id.main_menu_listview);
+		assertEquals(2, menu.getCount());
+		menu.performItemClick(null, 1, 1);
+		assertEquals(ActivityMyCenterSettingNotifyManager.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		main.sendBroadcast(new Intent(fragment_interaction_unread_count_receiver.ACTION_RECEIVE_INTERACTION_UNREAD_COUNT).putExtra("unread_type", 1));
+		main.sendBroadcast(new Intent(fragment_interaction_unread_count_receiver.ACTION_RECEIVE_INTERACTION_UNREAD_COUNT).putExtra("unread_type", 1));
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView badge = menu.getChildAt(1).findViewById(R.id.unread_count);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertEquals("2", badge.getText().toString());
+		assertEquals(View.GONE, menu.getChildAt(0).findViewById(R.id.unread_count).getVisibility());
+		main.sendBroadcast(new Intent(fragment_interaction_unread_count_clear_receiver.ACTION_RECEIVE_UNREAD_COUNT_CLEAR).putExtra("unread_type", 1));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, menu.getChildAt(1).findViewById(R.id.unread_count).getVisibility());
 	}
 
 	static ActivityLogin_ launchLogin() {
