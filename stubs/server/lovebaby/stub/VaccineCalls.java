@@ -34,7 +34,7 @@ class VaccineCalls {
 		calls.put("ios_interface_app_get_ymtx_ymzs", this::knowledge);
 		calls.put("ios_interface_app_set_vaccine_time", this::set_vaccine_time);
 		calls.put("ios_interface_app_get_ymtx_jl_detail_by_id", this::record_detail);
-		calls.put("ios_interface_app_get_vacc_time_setting", request -> item("settting_item", server.find("vacc_settings", "user_id", AppServer.text(request, "user_id"))));
+		calls.put("ios_interface_app_get_vacc_time_setting", this::time_setting);
 		calls.put("ios_interface_app_set_vacc_time_setting", this::set_time_setting);
 		calls.put("ios_interface_notify_set_get_setting", this::notify_settings);
 		calls.put("ios_interface_notify_set_set_setting", this::set_notify_setting);
@@ -215,6 +215,13 @@ class VaccineCalls {
 		item.add("vaccine_introduce", vaccine.get("vaccine_dissease"));
 		item.add("birthday", server.find("babies", "baby_id", AppServer.text(record, "baby_id")).get("birthday"));
 		return item("item", item);
+	}
+
+	/** A user who has set nothing has no settings item. */
+	private JsonObject time_setting(JsonObject request) {
+		JsonObject answer = AppServer.done();
+		answer.add("settting_item", server.find("vacc_settings", "user_id", AppServer.text(request, "user_id")));
+		return answer;
 	}
 
 	private JsonObject set_time_setting(JsonObject request) {

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -26,13 +27,18 @@ public class utils_network_interfaces {
 
 	private static final Gson gson = new Gson();
 
+	/** The request's fields with the gateway's own: osChannelNo, funId, requestId and md5Value. */
+	private static JsonObject fields(String fun_id, Object req) throws JSONException {
+		JsonObject fields = req == null ? new JsonObject() : gson.toJsonTree(req).getAsJsonObject();
+		JSONObject base = BaseRequestParams.getBaseRequestJsonParams(fun_id);
+		for (String key : new String[] { "osChannelNo", "funId", "requestId", "md5Value" })
+			fields.addProperty(key, base.getString(key));
+		return fields;
+	}
+
 	private <T> T call(String fun_id, Object req, Class<T> resp_class) {
 		try {
-			JsonObject params = req == null ? new JsonObject() : gson.toJsonTree(req).getAsJsonObject();
-			JSONObject base = BaseRequestParams.getBaseRequestJsonParams(fun_id);
-			for (String key : new String[] { "osChannelNo", "funId", "requestId", "md5Value" })
-				params.addProperty(key, base.getString(key));
-			return answer(HttpUtils.commonPostRequest(new HttpReturn(), new JSONObject(params.toString()),
+			return answer(HttpUtils.commonPostRequest(new HttpReturn(), new JSONObject(fields(fun_id, req).toString()),
 					Constants.new_interface_url), resp_class);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -43,15 +49,12 @@ public class utils_network_interfaces {
 	/** The same call as a multipart post, with the file under the part "file". */
 	private <T> T upload(String fun_id, Object req, String file_path, Class<T> resp_class) {
 		try {
-			Map<String, String> fields = new HashMap<String, String>();
-			for (Map.Entry<String, JsonElement> field : gson.toJsonTree(req).getAsJsonObject().entrySet())
-				fields.put(field.getKey(), field.getValue().getAsString());
-			JSONObject base = BaseRequestParams.getBaseRequestJsonParams(fun_id);
-			for (String key : new String[] { "osChannelNo", "funId", "requestId", "md5Value" })
-				fields.put(key, base.getString(key));
+			Map<String, String> parts = new HashMap<String, String>();
+			for (Map.Entry<String, JsonElement> field : fields(fun_id, req).entrySet())
+				parts.put(field.getKey(), field.getValue().getAsString());
 			List<String> files = new ArrayList<String>();
 			files.add(file_path);
-			return answer(HttpUtils.commonPostRequest(fields, files, "file", Constants.new_interface_url), resp_class);
+			return answer(HttpUtils.commonPostRequest(parts, files, "file", Constants.new_interface_url), resp_class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -18,6 +18,7 @@ import com.dravitix.lovebabies.activitys.ActivityAlbumAddMyBaby;
 import com.dravitix.lovebabies.activitys.ActivityYmzsDetails;
 import com.dravitix.lovebabies.databases.table_ymtx_baby_jl_item;
 import com.dravitix.lovebaobei.activitys.ActivityMain_;
+import com.dravitix.lovebaobei.constants.Constants;
 import com.example.loveBaby.AppTestCase;
 import com.example.loveBaby.R;
 import com.google.gson.JsonArray;
@@ -97,6 +98,12 @@ public class VaccinationTimelineTest extends AppTestCase {
 	@Test
 	public void aVaccineRowOpensItsDetailWhereADateBeforeTheBirthdayIsRefusedAndALaterOneSaved() throws Exception {
 		openTimeline();
+		timeline.performItemClick(null, row("卡介苗"), 0);
+		ActivityYmzsDetails locked = Robolectric.buildActivity(ActivityYmzsDetails.class,
+				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		locked.findViewById(R.id.head_right_imageview).performClick();
+		assertEquals(locked.getString(R.string.kjm_cannot_modify), ShadowToast.getTextOfLatestToast());
+
 		timeline.performItemClick(null, row("麻风疫苗"), 0);
 		Intent to_detail = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(ActivityYmzsDetails.class.getName(), to_detail.getComponent().getClassName());
@@ -129,6 +136,23 @@ public class VaccinationTimelineTest extends AppTestCase {
 		picker.updateDate(year, month, day);
 		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void failuresAreToldNotLeftWaiting() throws Exception {
+		server.store.add("vacc_settings", new JsonArray());
+		openTimeline();
+		ActivityMain_.main_action_bar.getCmd_imagebutton_more().performClick();
+		waitFor(() -> main.getString(R.string.query_failed).equals(ShadowToast.getTextOfLatestToast()));
+
+		String gateway = Constants.new_interface_url;
+		Constants.new_interface_url = "http://127.0.0.1:9/lovebaby/jsoninterface/dealprocess.htm";
+		try {
+			Robolectric.buildActivity(ActivityMain_.class).setup();
+			waitFor(() -> main.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			Constants.new_interface_url = gateway;
+		}
 	}
 
 	@Test
