@@ -42,7 +42,7 @@ public class BaseApplication extends Application {
 	}
 
 	/** The url with its scheme, host and port replaced by the server setting, when one is given. */
-	public static String server_url(String url) {
+	private static String server_url(String url) {
 		if (server == null || url == null)
 			return url;
 		return url.replaceFirst("^[a-zA-Z]+://[^/]+", server);

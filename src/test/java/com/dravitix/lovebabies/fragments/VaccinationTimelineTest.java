@@ -61,7 +61,7 @@ public class VaccinationTimelineTest extends AppTestCase {
 	}
 
 	@Test
-	public void timelineShowsTheFirstBabyWithMonthHeadersAndScrollsToTheNextVaccine() throws Exception {
+	public void timelineShowsTheFirstBabyScrolledToTheNextVaccineAndSwitchesBaby() throws Exception {
 		openTimeline();
 		assertEquals("豆豆", ((TextView) main.findViewById(R.id.baby_name)).getText().toString());
 		assertEquals("2024-03-15", ((TextView) main.findViewById(R.id.modify_time)).getText().toString());
@@ -70,6 +70,14 @@ public class VaccinationTimelineTest extends AppTestCase {
 		assertEquals(1, ((table_ymtx_baby_jl_item) timeline.getItemAtPosition(0)).getItem_type());
 		// the next vaccine is the first not given: the third hepatitis B shot, behind 5 headers
 		assertEquals(row("乙肝疫苗（第三针）"), timeline.getFirstVisiblePosition());
+
+		main.findViewById(R.id.myBabaies).performClick();
+		AlertDialog babies = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(2, babies.getListView().getCount());
+		shadowOf(babies).clickOnItem(1);
+		waitFor(() -> timeline.getCount() == 5);
+		assertEquals("妞妞", ((TextView) main.findViewById(R.id.baby_name)).getText().toString());
+		assertEquals("2025-2-10", ((table_ymtx_baby_jl_item) timeline.getItemAtPosition(row("乙肝疫苗（第二针）"))).getVaccine_send_time());
 	}
 
 	@Test
