@@ -46,14 +46,6 @@ class VaccineCalls {
 		return answer;
 	}
 
-	private static JsonObject item(String name, JsonObject row) {
-		if (row == null)
-			return AppServer.refused("no such item");
-		JsonObject answer = AppServer.done();
-		answer.add(name, row);
-		return answer;
-	}
-
 	private static JsonObject return_code(String text) {
 		JsonObject answer = AppServer.done();
 		answer.addProperty("return_code", text);
@@ -214,7 +206,9 @@ class VaccineCalls {
 		item.add("vaccine_attention", vaccine.get("vaccine_attention"));
 		item.add("vaccine_introduce", vaccine.get("vaccine_dissease"));
 		item.add("birthday", server.find("babies", "baby_id", AppServer.text(record, "baby_id")).get("birthday"));
-		return item("item", item);
+		JsonObject answer = AppServer.done();
+		answer.add("item", item);
+		return answer;
 	}
 
 	/** A user who has set nothing has no settings item. */

@@ -2,9 +2,6 @@ package com.example.loveBaby;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Environment;
-
-import cn.trinea.android.common.util.PreferencesUtils;
 
 import com.dravitix.lovebaobei.activitys.ActivityMain;
 import com.dravitix.lovebaobei.constants.Constants;
@@ -35,9 +32,6 @@ public class BaseApplication extends Application {
 			server = server.replaceAll("/+$", "");
 			Constants.new_interface_url = server_url(Constants.new_interface_url);
 		}
-		PreferencesUtils.putString(this, "sys_path_sd_card", Environment.getExternalStorageDirectory().getPath() + "/");
-		PreferencesUtils.putString(this, "sys_path_app_folder", "lovebaby/");
-		PreferencesUtils.putString(this, "sys_path_cache", "cache/");
 		init_image_loader(this);
 	}
 

@@ -5,10 +5,6 @@ public class interface_app_get_vacc_time_setting_req extends interface_head_req 
 
 	private String user_id = null;
 
-	public String getUser_id() {
-		return user_id;
-	}
-
 	public void setUser_id(String user_id) {
 		this.user_id = user_id;
 	}

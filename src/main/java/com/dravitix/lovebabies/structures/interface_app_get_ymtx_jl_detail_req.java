@@ -5,10 +5,6 @@ public class interface_app_get_ymtx_jl_detail_req extends interface_head_req {
 
 	private String id = null;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

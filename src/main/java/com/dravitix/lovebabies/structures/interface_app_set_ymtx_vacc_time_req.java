@@ -11,16 +11,8 @@ public class interface_app_set_ymtx_vacc_time_req extends interface_head_req {
 
 	private String vaccinated = null;
 
-	public String getBaby_id() {
-		return baby_id;
-	}
-
 	public void setBaby_id(String baby_id) {
 		this.baby_id = baby_id;
-	}
-
-	public String getVaccine_id() {
-		return vaccine_id;
 	}
 
 	public void setVaccine_id(String vaccine_id) {
