@@ -44,6 +44,7 @@ public class AppServer {
 		reset();
 		calls.put("login", this::login);
 		new VaccineCalls(this).register(calls);
+		new AttendanceCalls(this).register(calls);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext(GATEWAY_PATH, this::gateway);
 		http.createContext("/lovebaby/", this::files);

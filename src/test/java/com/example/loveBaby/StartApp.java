@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dravitix.lovebaobei.activitys.ActivityLogin_;
 import com.dravitix.lovebaobei.activitys.ActivityWelcome_;
@@ -62,6 +63,16 @@ public class StartApp extends AppTestCase {
 				.asSubclass(Activity.class)).setup().get();
 		waitFor(() -> ((android.widget.ListView) main.findViewById(R.id.mytx_list)).getCount() > 0);
 		screen(main, "4-main-vaccination-timeline");
+
+		android.widget.ListView menu = main.findViewById(R.id.main_menu_listview);
+		menu.performItemClick(null, 2, 2);
+		waitFor(() -> main.findViewById(R.id.kq_ry_textview) != null
+				&& ((TextView) main.findViewById(R.id.kq_ry_textview)).getText().toString().matches(".*\\d\\d:\\d\\d"));
+		screen(main, "5-attendance");
+		menu.performItemClick(null, 3, 3);
+		waitFor(() -> main.findViewById(R.id.health_doc_listview) != null
+				&& ((android.widget.ListView) main.findViewById(R.id.health_doc_listview)).getCount() > 1);
+		screen(main, "6-health-documents");
 	}
 
 	/** Draws the screen, its animations run to their end, into target/screens/NAME.png. */

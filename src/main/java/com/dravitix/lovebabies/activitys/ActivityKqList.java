@@ -184,6 +184,8 @@ public class ActivityKqList extends Activity {
 					listview.setHasMore(false);
 				}
 
+			} else if (pageNo > 1) {
+				pageNo--;
 			}
 		}
 	}

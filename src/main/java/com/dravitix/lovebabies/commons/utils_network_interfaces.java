@@ -121,4 +121,8 @@ public class utils_network_interfaces {
 	public interface_app_set_notify_settings_resp ios_interface_notify_set_set_setting(interface_app_set_notify_settings_req req) {
 		return call("ios_interface_notify_set_set_setting", req, interface_app_set_notify_settings_resp.class);
 	}
+
+	public interface_app_get_healthdoc_byuser_resp ios_interface_app_get_healthdoc_byuser(interface_app_get_healthdoc_byuser_req req) {
+		return call("ios_interface_app_get_healthdoc_byuser", req, interface_app_get_healthdoc_byuser_resp.class);
+	}
 }

@@ -13,6 +13,9 @@ public class table_album_my_baby implements Serializable {
 
 	private String baby_pic;
 
+	/** Whether the baby is the one chosen in a list; not stored or sent. */
+	private transient boolean checked;
+
 	public String getBaby_id() {
 		return baby_id;
 	}
@@ -35,5 +38,13 @@ public class table_album_my_baby implements Serializable {
 
 	public String getBaby_pic() {
 		return baby_pic;
+	}
+
+	public boolean isChecked() {
+		return checked;
+	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
 	}
 }

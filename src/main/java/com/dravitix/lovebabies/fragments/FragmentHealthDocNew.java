@@ -134,8 +134,8 @@ public class FragmentHealthDocNew extends Fragment {
 		info_list_view.setOnBottomListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// page_number is raised before the request and is not lowered when the request
-				// fails, so a failed page 3 leaves it at 3 and the next tap asks for 4.
+				// page_number is raised before the request and lowered again when the request
+				// fails, so the next tap asks for the failed page again.
 				page_number++;
 				f_get_healthdoc_by_page(page_number);
 			}
@@ -205,11 +205,9 @@ public class FragmentHealthDocNew extends Fragment {
 						}
 						healthdoc_mark_imageview.setVisibility(View.GONE);
 					} else {
-						// An empty page with an empty adapter hides the whole refresh layout and
-						// shows the no-data image; nothing shown here makes the layout visible
-						// again, so later pull-down refreshes cannot be started.
+						// An empty page with an empty adapter shows the no-data image over the
+						// list, which can still be pulled down to try again.
 						if (healthdoc_listview_adapter.getCount() == 0) {
-							mPullToRefreshView.setVisibility(View.GONE);
 							healthdoc_mark_imageview.setVisibility(View.VISIBLE);
 						} else {
 							// A non-empty list that gets an empty page stops offering more pages;
@@ -223,7 +221,6 @@ public class FragmentHealthDocNew extends Fragment {
 					}
 				} else {
 					if (healthdoc_listview_adapter.getCount() == 0) {
-						mPullToRefreshView.setVisibility(View.GONE);
 						healthdoc_mark_imageview.setVisibility(View.VISIBLE);
 					} else {
 						Toast.makeText(getActivity(),
@@ -232,8 +229,9 @@ public class FragmentHealthDocNew extends Fragment {
 					}
 				}
 			} else if (msg.what == 102402) {
+				if (page_number > 1)
+					page_number--;
 				if (healthdoc_listview_adapter.getCount() == 0) {
-					mPullToRefreshView.setVisibility(View.GONE);
 					healthdoc_mark_imageview.setVisibility(View.VISIBLE);
 				} else {
 					Toast.makeText(getActivity(),

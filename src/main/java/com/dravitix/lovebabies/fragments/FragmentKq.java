@@ -33,13 +33,12 @@ import com.dravitix.lovebabies.activitys.ActivityKqList_;
 import com.dravitix.lovebabies.adapters.adapter_fragment_album_popwindow;
 import com.dravitix.lovebabies.commons.utils_common_date;
 import com.dravitix.lovebabies.commons.utils_density_transform;
-import com.dravitix.lovebabies.databases.dbs_baby_my_baby;
 import com.dravitix.lovebabies.databases.table_album_my_baby;
 import com.dravitix.lovebabies.databases.table_kq_rq;
 import com.dravitix.lovebabies.databases.table_kq_rq_week;
-import com.dravitix.lovebabies.structures.interface_app_get_all_my_baby_req;
-import com.dravitix.lovebabies.structures.interface_app_get_all_my_baby_resp;
-import com.dravitix.lovebabies.threads.thread_album_get_all_my_baby_list;
+import com.dravitix.lovebabies.structures.interface_app_get_my_baby_req;
+import com.dravitix.lovebabies.structures.interface_app_get_my_baby_resp;
+import com.dravitix.lovebabies.threads.thread_album_get_my_baby_list;
 import com.dravitix.lovebabies.widgets.FragmentKqChildView;
 import com.dravitix.lovebaobei.activitys.ActivityMain_;
 
@@ -96,9 +95,8 @@ public class FragmentKq extends Fragment {
 
 	private List<table_album_my_baby> my_baby_list = null; // 我的宝贝
 	private Vector<table_album_my_baby> popwindow_baby_list = new Vector<table_album_my_baby>(); // 下拉框中的我的宝贝
-	private dbs_baby_my_baby dbs_my_baby; // 数据库操作
-	private interface_app_get_all_my_baby_req get_my_baby_req = null; // 查询宝贝网络请求
-	private interface_app_get_all_my_baby_resp get_my_baby_resp = null; // 查询宝贝网络响应
+	private interface_app_get_my_baby_req get_my_baby_req = null; // 查询宝贝网络请求
+	private interface_app_get_my_baby_resp get_my_baby_resp = null; // 查询宝贝网络响应
 	private int lastVisiablePosition = 0; // 最后可见条目位置
 
 	private Date today = null; // 当前日期
@@ -122,7 +120,7 @@ public class FragmentKq extends Fragment {
 			// 查询宝贝请求成功
 			if (msg.what == 65537) {
 				// 读取列表
-				get_my_baby_resp = (interface_app_get_all_my_baby_resp) msg.obj;
+				get_my_baby_resp = (interface_app_get_my_baby_resp) msg.obj;
 				// 响应不为空
 				if (get_my_baby_resp != null) {
 					// 将数据呈现在页面上
@@ -551,10 +549,10 @@ public class FragmentKq extends Fragment {
 			// 用户id
 			String user_id = PreferencesUtils.getString(getActivity(), "user_id");
 			// 查询我的宝贝请求
-			interface_app_get_all_my_baby_req get_my_baby_req = new interface_app_get_all_my_baby_req();
+			interface_app_get_my_baby_req get_my_baby_req = new interface_app_get_my_baby_req();
 			get_my_baby_req.setUser_id(user_id);
 			// 查询我的宝贝
-			new thread_album_get_all_my_baby_list(getActivity(), network_handler, get_my_baby_req).start();
+			new thread_album_get_my_baby_list(getActivity(), network_handler, get_my_baby_req).start();
 			// 显示进度条
 			if (bl_show_dialog) {
 				f_show_connect_dialog();

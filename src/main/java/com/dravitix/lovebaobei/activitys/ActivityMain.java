@@ -19,8 +19,10 @@ import android.widget.TextView;
 import com.dravitix.lovebabies.activitys.ActivityMyCenterSettingNotifyManager;
 import com.dravitix.lovebabies.broadcasts.fragment_interaction_unread_count_clear_receiver;
 import com.dravitix.lovebabies.broadcasts.fragment_interaction_unread_count_receiver;
+import com.dravitix.lovebabies.fragments.FragmentHealthDocNew;
 import com.dravitix.lovebabies.fragments.FragmentYmtxNew;
 import com.dravitix.lovebabies.structures.fragment_menu_item;
+import com.dravitix.lovebaobei.fragments.FragmentKq_;
 import com.dravitix.lovebaobei.views.main_action_bar_view;
 import com.example.loveBaby.BaseApplication;
 import com.example.loveBaby.R;
@@ -47,9 +49,12 @@ public class ActivityMain extends FragmentActivity {
 	public static boolean notify_message_list_opened = false;
 
 	/** Each row: its title, its icon and the fragment it shows or the screen it opens. */
-	static final int[] menu_titles = { R.string.fragment_ymtx, R.string.title_notify_message };
-	static final int[] menu_icons = { R.drawable.menu_icon_ymtx, R.drawable.actionbar_icon_setting };
-	static final Class<?>[] menu_targets = { FragmentYmtxNew.class, ActivityMyCenterSettingNotifyManager.class };
+	static final int[] menu_titles = { R.string.fragment_ymtx, R.string.title_notify_message, R.string.fragment_ryly,
+			R.string.fragment_jkda };
+	static final int[] menu_icons = { R.drawable.menu_icon_ymtx, R.drawable.actionbar_icon_setting, R.drawable.menu_icon_kq,
+			R.drawable.menu_icon_jkda };
+	static final Class<?>[] menu_targets = { FragmentYmtxNew.class, ActivityMyCenterSettingNotifyManager.class, FragmentKq_.class,
+			FragmentHealthDocNew.class };
 
 	@ViewById(R.id.main_action_bar)
 	protected main_action_bar_view action_bar;

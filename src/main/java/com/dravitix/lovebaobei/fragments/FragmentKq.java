@@ -838,7 +838,7 @@ public class FragmentKq extends Fragment {
 							+ temp.getParentId());
 				}
 				parseLocalKqData(searchTime, kq_rq_list, selected_date);
-			} else if (!queryMonthSet.contains(searchTime)) {
+			} else if (!queryMonthSet.contains(babyId + searchTime)) {
 				KqJsonParser kqParser = new KqJsonParser();
 				String funcId = "getMonthAttendenceDetail";
 				JSONObject jsonParam = BaseRequestParams
@@ -956,10 +956,10 @@ public class FragmentKq extends Fragment {
 			ex.printStackTrace();
 		} finally {
 			if (kqParser.manageBaseProcess(getActivity())) {
-				// The month is marked as queried only when the base response is accepted. After a
-				// failed request the month is fetched again next time.
-				queryMonthSet.add(monthTime);
-				System.out.println("queryMonthSet.add(" + monthTime + ");");
+				// The baby's month is marked as queried only when the base response is accepted.
+				// After a failed request the month is fetched again next time.
+				queryMonthSet.add(current_baby_id + monthTime);
+				System.out.println("queryMonthSet.add(" + current_baby_id + monthTime + ");");
 
 				String yf = monthTime.substring(monthTime.length() - 2,
 						monthTime.length());
@@ -1017,10 +1017,8 @@ public class FragmentKq extends Fragment {
 					// get_kq_data.
 					db_kq_rq.do_save_datas(kqParser.kqList);
 				} else {
-					// An empty month is recorded as 0 so the count lookup in the handler finds an
-					// entry.
-					month_count_map.put(monthTime, 0);
-					baby_yf_textview.setText(yf + "月  考勤0次");
+					// An empty month is recorded as 0, and its cells lose the last baby's times.
+					parseNoKqData(monthTime);
 				}
 			}
 		}

@@ -1,0 +1,106 @@
+package com.dravitix.lovebabies.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.trinea.android.common.util.PreferencesUtils;
+
+import com.dravitix.lovebabies.wedget.swiptlistview.SwipeListView;
+import com.dravitix.lovebaobei.activitys.ActivityMain_;
+import com.dravitix.lovebaobei.constants.Constants;
+import com.example.loveBaby.AppTestCase;
+import com.example.loveBaby.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Health documents as the main menu's row 3 shows them. */
+public class HealthDocTest extends AppTestCase {
+
+	private static final String DEAD_GATEWAY = "http://127.0.0.1:9/lovebaby/jsoninterface/dealprocess.htm";
+
+	private ActivityMain_ main;
+	private SwipeListView list;
+
+	private void open() {
+		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "user_id", "1001");
+		main = Robolectric.buildActivity(ActivityMain_.class).setup().get();
+		((ListView) main.findViewById(R.id.main_menu_listview)).performItemClick(null, 3, 3);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		list = main.findViewById(R.id.health_doc_listview);
+	}
+
+	private int rows() {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	private TextView footer() {
+		return (TextView) list.getAdapter().getView(list.getCount() - 1, null, list);
+	}
+
+	private String row_text(int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void listLoadsNewestFirstAndPagesToItsEnd() throws Exception {
+		open();
+		waitFor(() -> rows() == 10);
+		assertEquals("豆豆", row_text(0, R.id.health_doc_item_baby_name_textview));
+		assertEquals("2026-11-30", row_text(0, R.id.health_doc_item_date_textview));
+		footer().performClick();
+		waitFor(() -> rows() == 12);
+		footer().performClick();
+		waitFor(() -> main.getString(R.string.nomore_data).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(12, rows());
+		assertEquals(main.getString(R.string.nomore_data), footer().getText().toString());
+	}
+
+	@Test
+	public void aFailedFirstLoadCanBeRetriedAndAFailedPageIsAskedAgain() throws Exception {
+		String gateway = Constants.new_interface_url;
+		Constants.new_interface_url = DEAD_GATEWAY;
+		View no_data;
+		try {
+			open();
+			no_data = main.findViewById(R.id.fragment_health_doc_mark_imageview);
+			waitFor(() -> no_data.getVisibility() == View.VISIBLE);
+		} finally {
+			Constants.new_interface_url = gateway;
+		}
+		SwipeRefreshLayout refresh = main.findViewById(R.id.main_pull_refresh_view);
+		assertEquals(View.VISIBLE, refresh.getVisibility());
+		pull(refresh);
+		waitFor(() -> rows() == 10);
+		assertEquals(View.GONE, no_data.getVisibility());
+
+		Constants.new_interface_url = DEAD_GATEWAY;
+		try {
+			footer().performClick();
+			waitFor(() -> main.getString(R.string.query_failed).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			Constants.new_interface_url = gateway;
+		}
+		footer().performClick();
+		waitFor(() -> rows() == 12);
+	}
+
+	/** A finger dragged down the list from its top. */
+	private static void pull(SwipeRefreshLayout refresh) {
+		long time = SystemClock.uptimeMillis();
+		refresh.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 50; y <= 1000; y += 50)
+			refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 1100, MotionEvent.ACTION_UP, 100, 1000, 0));
+	}
+}
