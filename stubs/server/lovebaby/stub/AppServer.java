@@ -23,6 +23,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class AppServer {
 
@@ -37,6 +39,8 @@ public class AppServer {
 
 	private final HttpServer http;
 	private final Map<String, Call> calls = new HashMap<String, Call>();
+	/** The files that the calls received, by their path under /lovebaby/. */
+	public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	/** The store: the seed's sections, changed by the calls. */
 	public JsonObject store;
 
@@ -45,6 +49,7 @@ public class AppServer {
 		calls.put("login", this::login);
 		new VaccineCalls(this).register(calls);
 		new AttendanceCalls(this).register(calls);
+		new NoticeCalls(this).register(calls);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext(GATEWAY_PATH, this::gateway);
 		http.createContext("/lovebaby/", this::files);
@@ -58,6 +63,7 @@ public class AppServer {
 
 	/** Back to the seed. */
 	public void reset() throws IOException {
+		uploads.clear();
 		store = JsonParser.parseString(new String(Files.readAllBytes(new File(DIR, "seed.json").toPath()),
 				StandardCharsets.UTF_8)).getAsJsonObject();
 	}
@@ -69,7 +75,10 @@ public class AppServer {
 	private void gateway(HttpExchange exchange) throws IOException {
 		JsonObject answer;
 		try {
-			JsonObject request = JsonParser.parseString(read(exchange.getRequestBody())).getAsJsonObject();
+			byte[] body = read(exchange.getRequestBody());
+			String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+			JsonObject request = type.startsWith("multipart/form-data") ? form(body, type.replaceAll(".*boundary=([^;]*).*", "$1"))
+					: JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
 			String fun_id = request.get("funId").getAsString();
 			Call call = calls.get(fun_id);
 			answer = call == null ? refused("unknown funId " + fun_id) : call.answer(request);
@@ -80,8 +89,34 @@ public class AppServer {
 		send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** A multipart form's text parts as fields; each file part is kept in uploads, and its field is its path there. */
+	private JsonObject form(byte[] body, String boundary) {
+		JsonObject fields = new JsonObject();
+		for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
+			int head_end = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("; name=\"([^\"]*)\"").matcher(part);
+			if (head_end < 0 || !name.find())
+				continue;
+			byte[] value = part.substring(head_end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+			Matcher file_name = Pattern.compile("; filename=\"([^\"]*)\"").matcher(part.substring(0, head_end));
+			if (file_name.find()) {
+				String path = "upload/" + new_id() + "_" + file_name.group(1);
+				uploads.put(path, value);
+				fields.addProperty(name.group(1), path);
+			} else {
+				fields.addProperty(name.group(1), new String(value, StandardCharsets.UTF_8));
+			}
+		}
+		return fields;
+	}
+
 	private void files(HttpExchange exchange) throws IOException {
-		File file = new File(new File(DIR, "files"), exchange.getRequestURI().getPath().substring("/lovebaby/".length()));
+		String path = exchange.getRequestURI().getPath().substring("/lovebaby/".length());
+		if (uploads.containsKey(path)) {
+			send(exchange, 200, "application/octet-stream", uploads.get(path));
+			return;
+		}
+		File file = new File(new File(DIR, "files"), path);
 		if (!file.isFile() || !file.getCanonicalPath().startsWith(new File(DIR, "files").getCanonicalPath())) {
 			send(exchange, 404, "text/plain", new byte[0]);
 			return;
@@ -141,12 +176,12 @@ public class AppServer {
 		return answer;
 	}
 
-	private static String read(InputStream in) throws IOException {
+	private static byte[] read(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		for (int n; (n = in.read(buffer)) > 0;)
 			out.write(buffer, 0, n);
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
+		return out.toByteArray();
 	}
 
 	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -4,6 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
+
+import com.dravitix.lovebabies.wedget.swiptlistview.SwipeListView;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -45,5 +52,24 @@ public abstract class AppTestCase {
 				return;
 		}
 		fail("timed out waiting");
+	}
+
+	/** The rows of a paged list, its "load more" row left out. */
+	public static int rows(SwipeListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** A paged list's "load more" row. */
+	public static TextView footer(SwipeListView list) {
+		return (TextView) list.getAdapter().getView(list.getCount() - 1, null, list);
+	}
+
+	/** A finger dragged down a list from its top. */
+	public static void pull(SwipeRefreshLayout refresh) {
+		long time = SystemClock.uptimeMillis();
+		refresh.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 50; y <= 1000; y += 50)
+			refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 1100, MotionEvent.ACTION_UP, 100, 1000, 0));
 	}
 }

@@ -73,6 +73,11 @@ public class StartApp extends AppTestCase {
 		waitFor(() -> main.findViewById(R.id.health_doc_listview) != null
 				&& ((android.widget.ListView) main.findViewById(R.id.health_doc_listview)).getCount() > 1);
 		screen(main, "6-health-documents");
+
+		menu.performItemClick(null, 4, 4);
+		Activity notices = Robolectric.buildActivity(Class.forName(shadowOf(main).getNextStartedActivity().getComponent().getClassName())
+				.asSubclass(Activity.class)).setup().get();
+		screen(notices, "7-notices");
 	}
 
 	/** Draws the screen, its animations run to their end, into target/screens/NAME.png. */

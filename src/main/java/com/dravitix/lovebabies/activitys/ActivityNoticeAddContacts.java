@@ -129,8 +129,9 @@ public class ActivityNoticeAddContacts extends Activity {
 	/*返回选中的结果*/
 	private void f_return_select_result()
 	{
-		// This casts code_list's adapter. If the tree has not loaded yet, getAdapter() is null and
-		// the cast call throws.
+		// Nothing is returned until the tree has loaded.
+		if (tree_adapter == null)
+			return;
 		List<Node> nodes = ((TreeAdapter) code_list.getAdapter()).getSeletedNodes();
 		String msg = "";
 		String returnStr="[";
@@ -143,16 +144,12 @@ public class ActivityNoticeAddContacts extends Activity {
 					msg += ",";
 				}
 				msg += n.getText() + "(" + n.getValue() + ")";
-				// A comma is added only when a later selected node exists, but that node may be a
-				// non-leaf that is skipped. With [leaf, org] selected the result is "[{...},]".
-				if(i<nodes.size()-1)
-				{
-					// Values go in unescaped, so a quote in a name changes the string's structure.
-					// REMARK carries "1" for a contact and "2" for a baby, as set during parsing.
-					returnStr+="{\"USER_ID\":\""+n.getValue()+"\",\"REAL_NAME\":\""+n.getText()+"\",\"REMARK\":\""+n.getRemark()+"\"},";
-				}
-				else
-					returnStr+="{\"USER_ID\":\""+n.getValue()+"\",\"REAL_NAME\":\""+n.getText()+"\",\"REMARK\":\""+n.getRemark()+"\"}";
+				// A comma goes before every written leaf but the first.
+				if (!returnStr.equals("["))
+					returnStr += ",";
+				// Values go in unescaped, so a quote in a name changes the string's structure.
+				// REMARK carries "1" for a contact and "2" for a baby, as set during parsing.
+				returnStr+="{\"USER_ID\":\""+n.getValue()+"\",\"REAL_NAME\":\""+n.getText()+"\",\"REMARK\":\""+n.getRemark()+"\"}";
 			}
 		}
 		returnStr+="]";

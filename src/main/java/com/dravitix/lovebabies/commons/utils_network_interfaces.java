@@ -125,4 +125,28 @@ public class utils_network_interfaces {
 	public interface_app_get_healthdoc_byuser_resp ios_interface_app_get_healthdoc_byuser(interface_app_get_healthdoc_byuser_req req) {
 		return call("ios_interface_app_get_healthdoc_byuser", req, interface_app_get_healthdoc_byuser_resp.class);
 	}
+
+	public interface_app_get_notice_audit_list_resp ios_interface_app_get_notice_audit_list(interface_app_get_notice_audit_list_req req) {
+		return call("ios_interface_app_get_notice_audit_list", req, interface_app_get_notice_audit_list_resp.class);
+	}
+
+	public interface_app_do_notice_audit_resp ios_interface_app_do_notice_audit(interface_app_do_notice_audit_req req) {
+		return call("ios_interface_app_do_notice_audit", req, interface_app_do_notice_audit_resp.class);
+	}
+
+	public interface_app_get_notice_history_list_resp ios_interface_app_get_notice_history_list(interface_app_get_notice_history_list_req req) {
+		return call("ios_interface_app_get_notice_history_list", req, interface_app_get_notice_history_list_resp.class);
+	}
+
+	public interface_app_get_notice_receiver_list_resp ios_interface_app_get_notice_receiver_list_resp(
+			interface_app_get_notice_receiver_list_req req) {
+		return call("ios_interface_app_get_notice_receiver_list_resp", req, interface_app_get_notice_receiver_list_resp.class);
+	}
+
+	/** Creates a notice; with an upload_path its picture goes along. */
+	public interface_app_create_notice_resp ios_interface_create_notice_resp(interface_app_create_notice_req req, String upload_path) {
+		if (upload_path == null || upload_path.length() == 0)
+			return call("ios_interface_create_notice_resp", req, interface_app_create_notice_resp.class);
+		return upload("ios_interface_create_notice_resp", req, upload_path, interface_app_create_notice_resp.class);
+	}
 }

@@ -83,6 +83,7 @@ public class NoticeEditHistoryView {
 					@Override
 					public void onRefresh() {
 						notice_page_number = 1;
+						history_listview.setHasMore(true);
 						f_refresh_data();
 					}
 				});
@@ -180,7 +181,7 @@ public class NoticeEditHistoryView {
 						if (msg.arg1 > 1) {
 							Toast.makeText(context, context.getString(R.string.nomore_data),Toast.LENGTH_SHORT).show();
 						}
-						// Once set false nothing here sets it true again, even on refresh.
+						// A pull-down refresh sets it true again.
 						history_listview.setHasMore(false);
 					}
 				}

@@ -73,6 +73,7 @@ public class NoticeEditInterceptView {
 					// A pull-down resets paging to page 1, which makes the reply clear the adapter
 					// before adding rows.
 					notice_page_number=1;
+					listview.setHasMore(true);
 					f_refresh_data();		
 				}
 			});

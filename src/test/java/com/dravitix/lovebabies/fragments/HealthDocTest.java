@@ -3,11 +3,8 @@ package com.dravitix.lovebabies.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,14 +37,6 @@ public class HealthDocTest extends AppTestCase {
 		list = main.findViewById(R.id.health_doc_listview);
 	}
 
-	private int rows() {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	private TextView footer() {
-		return (TextView) list.getAdapter().getView(list.getCount() - 1, null, list);
-	}
-
 	private String row_text(int position, int id) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
@@ -55,15 +44,15 @@ public class HealthDocTest extends AppTestCase {
 	@Test
 	public void listLoadsNewestFirstAndPagesToItsEnd() throws Exception {
 		open();
-		waitFor(() -> rows() == 10);
+		waitFor(() -> rows(list) == 10);
 		assertEquals("豆豆", row_text(0, R.id.health_doc_item_baby_name_textview));
 		assertEquals("2026-11-30", row_text(0, R.id.health_doc_item_date_textview));
-		footer().performClick();
-		waitFor(() -> rows() == 12);
-		footer().performClick();
+		footer(list).performClick();
+		waitFor(() -> rows(list) == 12);
+		footer(list).performClick();
 		waitFor(() -> main.getString(R.string.nomore_data).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(12, rows());
-		assertEquals(main.getString(R.string.nomore_data), footer().getText().toString());
+		assertEquals(12, rows(list));
+		assertEquals(main.getString(R.string.nomore_data), footer(list).getText().toString());
 	}
 
 	@Test
@@ -81,26 +70,17 @@ public class HealthDocTest extends AppTestCase {
 		SwipeRefreshLayout refresh = main.findViewById(R.id.main_pull_refresh_view);
 		assertEquals(View.VISIBLE, refresh.getVisibility());
 		pull(refresh);
-		waitFor(() -> rows() == 10);
+		waitFor(() -> rows(list) == 10);
 		assertEquals(View.GONE, no_data.getVisibility());
 
 		Constants.new_interface_url = DEAD_GATEWAY;
 		try {
-			footer().performClick();
+			footer(list).performClick();
 			waitFor(() -> main.getString(R.string.query_failed).equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			Constants.new_interface_url = gateway;
 		}
-		footer().performClick();
-		waitFor(() -> rows() == 12);
-	}
-
-	/** A finger dragged down the list from its top. */
-	private static void pull(SwipeRefreshLayout refresh) {
-		long time = SystemClock.uptimeMillis();
-		refresh.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 50; y <= 1000; y += 50)
-			refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 1100, MotionEvent.ACTION_UP, 100, 1000, 0));
+		footer(list).performClick();
+		waitFor(() -> rows(list) == 12);
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -78,14 +77,6 @@ public class AttendanceTest extends AppTestCase {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(ActivityKqList_.class.getName(), next.getComponent().getClassName());
 		assertEquals("2002", next.getStringExtra("baby_id"));
-	}
-
-	private static int rows(SwipeListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	private static TextView footer(SwipeListView list) {
-		return (TextView) list.getAdapter().getView(list.getCount() - 1, null, list);
 	}
 
 	@Test
