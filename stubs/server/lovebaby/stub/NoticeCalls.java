@@ -34,6 +34,13 @@ class NoticeCalls {
 		calls.put("ios_interface_app_get_notice_audit_list", this::audit_list);
 		calls.put("ios_interface_app_do_notice_audit", this::audit);
 		calls.put("ios_interface_app_get_notice_history_list", this::history);
+		calls.put("ios_interface_app_get_notice_detail", this::detail);
+		calls.put("ios_interface_app_get_notice_praise", this::praises);
+		calls.put("ios_interface_app_set_notice_praise", request -> praise(request, true));
+		calls.put("ios_interface_app_unset_notice_praise", request -> praise(request, false));
+		calls.put("ios_interface_app_get_notice_comment", this::comments);
+		calls.put("ios_interface_app_create_notice_comment", this::comment);
+		calls.put("ios_interface_app_delete_notice_comment", this::delete_comment);
 	}
 
 	private JsonObject receivers(JsonObject request) {
@@ -79,15 +86,15 @@ class NoticeCalls {
 		return answer;
 	}
 
-	/** Page page_number of the notices that match, newest first. */
-	private List<JsonObject> page(JsonObject request, Predicate<JsonObject> wanted) {
-		List<JsonObject> notices = new ArrayList<JsonObject>();
-		for (JsonElement row : server.section("notices")) {
+	/** Page page_number of the rows that match, newest (last added) first. */
+	static List<JsonObject> page(JsonArray rows, JsonObject request, Predicate<JsonObject> wanted) {
+		List<JsonObject> matching = new ArrayList<JsonObject>();
+		for (JsonElement row : rows) {
 			if (wanted.test(row.getAsJsonObject()))
-				notices.add(0, row.getAsJsonObject());
+				matching.add(0, row.getAsJsonObject());
 		}
 		int page = request.get("page_number").getAsInt();
-		return notices.subList(Math.min((page - 1) * PAGE, notices.size()), Math.min(page * PAGE, notices.size()));
+		return matching.subList(Math.min((page - 1) * PAGE, matching.size()), Math.min(page * PAGE, matching.size()));
 	}
 
 	/** A notice as the lists show it, with its receivers and whether each has read it. */
@@ -124,7 +131,7 @@ class NoticeCalls {
 	/** The notices waiting for this auditor. */
 	private JsonObject audit_list(JsonObject request) {
 		String auditer = AppServer.text(request, "auditer");
-		return rows(page(request, notice -> auditer.equals(AppServer.text(notice, "auditer"))
+		return rows(page(server.section("notices"), request, notice -> auditer.equals(AppServer.text(notice, "auditer"))
 				&& "0".equals(AppServer.text(notice, "audit_result"))));
 	}
 
@@ -144,6 +151,135 @@ class NoticeCalls {
 
 	private JsonObject history(JsonObject request) {
 		String user_id = AppServer.text(request, "user_id");
-		return rows(page(request, notice -> user_id.equals(AppServer.text(notice, "notice_sender"))));
+		return rows(page(server.section("notices"), request, notice -> user_id.equals(AppServer.text(notice, "notice_sender"))));
+	}
+
+	private static JsonArray array(JsonObject notice, String key) {
+		if (!notice.has(key))
+			notice.add(key, new JsonArray());
+		return notice.getAsJsonArray(key);
+	}
+
+	/**
+	 * The notice for its sender, its auditor, or a receiver once it has passed (or needs no audit);
+	 * a receiver who opens it has read it.
+	 */
+	private JsonObject visible(String notice_id, String user_id) {
+		JsonObject notice = server.find("notices", "notice_id", notice_id);
+		if (notice == null)
+			return null;
+		if (user_id.equals(AppServer.text(notice, "notice_sender")) || user_id.equals(AppServer.text(notice, "auditer")))
+			return notice;
+		boolean released = "1 2 4".contains(AppServer.text(notice, "audit_result"));
+		boolean receiver = false;
+		for (JsonElement row : array(notice, "receivers")) {
+			if (released && user_id.equals(AppServer.text(row.getAsJsonObject(), "user_id"))) {
+				row.getAsJsonObject().addProperty("is_read", "1");
+				receiver = true;
+			}
+		}
+		return receiver ? notice : null;
+	}
+
+	private JsonObject detail(JsonObject request) {
+		JsonObject notice = visible(AppServer.text(request, "notice_id"), AppServer.text(request, "user_id"));
+		if (notice == null)
+			return AppServer.refused("no such notice");
+		JsonObject sender = server.find("users", "userId", AppServer.text(notice, "notice_sender"));
+		JsonObject shown = new JsonObject();
+		shown.add("notice_sender_id", notice.get("notice_sender"));
+		shown.addProperty("notice_sender_name", AppServer.text(sender, "realName"));
+		shown.addProperty("notice_sender_icon", AppServer.text(sender, "userPic"));
+		shown.add("notice_publish_time", notice.get("create_time"));
+		shown.addProperty("notice_org_name", AppServer.text(sender, "org_name"));
+		shown.addProperty("notice_type_name", "通知");
+		shown.add("notice_title", notice.get("notice_title"));
+		shown.add("notice_content", notice.get("notice_content"));
+		shown.add("notice_picture_breviary", notice.get("notice_spics"));
+		shown.add("notice_picture_detailed", notice.get("notice_pics"));
+		shown.addProperty("notice_praise_count", String.valueOf(array(notice, "praises").size()));
+		shown.addProperty("notice_comment_count", String.valueOf(array(notice, "comments").size()));
+		JsonObject answer = AppServer.done();
+		answer.add("notice", shown);
+		return answer;
+	}
+
+	private JsonObject praises(JsonObject request) {
+		JsonObject notice = visible(AppServer.text(request, "notice_id"), AppServer.text(request, "user_id"));
+		if (notice == null)
+			return AppServer.refused("no such notice");
+		JsonArray praises = new JsonArray();
+		for (JsonElement user_id : array(notice, "praises")) {
+			JsonObject praise = new JsonObject();
+			praise.addProperty("praise_user_nike_name", AppServer.text(server.find("users", "userId", user_id.getAsString()), "userNickName"));
+			praises.add(praise);
+		}
+		JsonObject answer = AppServer.done();
+		answer.add("praises", praises);
+		answer.addProperty("if_praised", array(notice, "praises").contains(request.get("user_id")) ? "1" : "0");
+		return answer;
+	}
+
+	/** One praise a user: praising twice or taking back what is not there is refused. */
+	private JsonObject praise(JsonObject request, boolean praised) {
+		JsonObject notice = visible(AppServer.text(request, "notice_id"), AppServer.text(request, "user_id"));
+		if (notice == null || array(notice, "praises").contains(request.get("user_id")) == praised)
+			return AppServer.refused("not changed");
+		if (praised)
+			array(notice, "praises").add(request.get("user_id"));
+		else
+			array(notice, "praises").remove(request.get("user_id"));
+		JsonObject answer = AppServer.done();
+		answer.addProperty("result_code", "[1]");
+		return answer;
+	}
+
+	private JsonObject comments(JsonObject request) {
+		JsonObject notice = visible(AppServer.text(request, "notice_id"), AppServer.text(request, "user_id"));
+		if (notice == null)
+			return AppServer.refused("no such notice");
+		JsonArray comments = new JsonArray();
+		for (JsonObject comment : page(array(notice, "comments"), request, comment -> true))
+			comments.add(comment);
+		JsonObject answer = AppServer.done();
+		answer.add("comments", comments);
+		return answer;
+	}
+
+	private JsonObject comment(JsonObject request) {
+		String user_id = AppServer.text(request, "comment_sender");
+		JsonObject notice = visible(AppServer.text(request, "comment_notice_id"), user_id);
+		if (notice == null)
+			return AppServer.refused("no such notice");
+		JsonObject comment = new JsonObject();
+		comment.addProperty("comment_id", server.new_id());
+		comment.addProperty("comment_sender_id", user_id);
+		comment.addProperty("comment_sender_name", AppServer.text(server.find("users", "userId", user_id), "userNickName"));
+		comment.add("comment_content", request.get("comment_content"));
+		comment.addProperty("comment_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+		array(notice, "comments").add(comment);
+		JsonObject answer = AppServer.done();
+		answer.addProperty("result_code", "[1]");
+		return answer;
+	}
+
+	/** A comment goes when its sender or the notice's sender deletes it. */
+	private JsonObject delete_comment(JsonObject request) {
+		String user_id = AppServer.text(request, "user_id");
+		for (JsonElement row : server.section("notices")) {
+			JsonObject notice = row.getAsJsonObject();
+			for (JsonElement comment : array(notice, "comments")) {
+				if (!AppServer.text(comment.getAsJsonObject(), "comment_id").equals(AppServer.text(request, "comment_id")))
+					continue;
+				if (!user_id.equals(AppServer.text(comment.getAsJsonObject(), "comment_sender_id"))
+						&& !user_id.equals(AppServer.text(notice, "notice_sender")))
+					return AppServer.refused("not yours");
+				array(notice, "comments").remove(comment);
+				JsonObject answer = AppServer.done();
+				answer.addProperty("result_code", "[1]");
+				return answer;
+			}
+		}
+		return AppServer.refused("no such comment");
 	}
 }

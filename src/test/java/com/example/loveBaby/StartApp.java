@@ -38,6 +38,8 @@ public class StartApp extends AppTestCase {
 
 	@Test
 	public void start() throws Exception {
+		// the screens are used with a finger
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		ShadowChoreographer.setPaused(true);
 		Activity launcher = Robolectric.buildActivity(ActivityLogin_.class).setup().get();
 		ActivityController<ActivityWelcome_> welcome = Robolectric.buildActivity(ActivityWelcome_.class,
@@ -74,10 +76,15 @@ public class StartApp extends AppTestCase {
 				&& ((android.widget.ListView) main.findViewById(R.id.health_doc_listview)).getCount() > 1);
 		screen(main, "6-health-documents");
 
+		menu.performItemClick(null, 5, 5);
+		waitFor(() -> main.findViewById(R.id.fragment_interaction_news_gridview) != null
+				&& ((android.widget.ListView) main.findViewById(R.id.fragment_interaction_news_gridview)).getCount() > 2);
+		screen(main, "7-news");
+
 		menu.performItemClick(null, 4, 4);
 		Activity notices = Robolectric.buildActivity(Class.forName(shadowOf(main).getNextStartedActivity().getComponent().getClassName())
 				.asSubclass(Activity.class)).setup().get();
-		screen(notices, "7-notices");
+		screen(notices, "8-notices");
 	}
 
 	/** Draws the screen, its animations run to their end, into target/screens/NAME.png. */

@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.dravitix.lovebabies.commons.utils_common_tools;
 import com.dravitix.lovebabies.commons.utils_density_transform;
 import com.dravitix.lovebabies.databases.table_interaction_news;
-import com.dravitix.lovebabies.structures.fragment_interaction_news_item;
+import com.dravitix.lovebabies.structures.fragment_interaction_news_item_c;
 
 import java.util.Vector;
 
@@ -24,7 +24,7 @@ import java.util.Vector;
  */
 public class adapter_fragment_interaction_news_gridview extends BaseAdapter 
 {
-	private fragment_interaction_news_item item = null;
+	private fragment_interaction_news_item_c item = null;
 	private Vector<table_interaction_news> news_list = new Vector<table_interaction_news>();
 	private LayoutInflater inflater = null;
 	private Context context = null;
@@ -87,7 +87,7 @@ public class adapter_fragment_interaction_news_gridview extends BaseAdapter
 		if (view == null)
 		{
 			view = inflater.inflate(R.layout.z_fragment_interaction_news_listview_item, parent, false);
-			item = new fragment_interaction_news_item();
+			item = new fragment_interaction_news_item_c();
 			ImageView imageView = (ImageView) view.findViewById(R.id.fragment_news_pic_imageview);
 			TextView date_textview = (TextView) view.findViewById(R.id.fragment_news_date_textview);
 			TextView title_textview = (TextView) view.findViewById(R.id.fragment_news_title_textview);
@@ -104,7 +104,7 @@ public class adapter_fragment_interaction_news_gridview extends BaseAdapter
 		}
 		else
 		{
-			item = (fragment_interaction_news_item) view.getTag();
+			item = (fragment_interaction_news_item_c) view.getTag();
 		}
 		table_interaction_news news_item = getItem(position);
 		

@@ -149,4 +149,40 @@ public class utils_network_interfaces {
 			return call("ios_interface_create_notice_resp", req, interface_app_create_notice_resp.class);
 		return upload("ios_interface_create_notice_resp", req, upload_path, interface_app_create_notice_resp.class);
 	}
+
+	public interface_app_get_notice_detail_resp ios_interface_app_get_notice_detail(interface_app_get_notice_detail_req req) {
+		return call("ios_interface_app_get_notice_detail", req, interface_app_get_notice_detail_resp.class);
+	}
+
+	public interface_app_get_notice_comment_list_resp ios_interface_app_get_notice_comment(interface_app_get_notice_comment_list_req req) {
+		return call("ios_interface_app_get_notice_comment", req, interface_app_get_notice_comment_list_resp.class);
+	}
+
+	public interface_app_get_notice_praise_list_resp ios_interface_app_get_notice_praise(interface_app_get_notice_praise_list_req req) {
+		return call("ios_interface_app_get_notice_praise", req, interface_app_get_notice_praise_list_resp.class);
+	}
+
+	public interface_app_set_notice_praise_resp ios_interface_app_set_notice_praise(interface_app_set_notice_praise_req req) {
+		return call("ios_interface_app_set_notice_praise", req, interface_app_set_notice_praise_resp.class);
+	}
+
+	public interface_app_unset_notice_praise_resp ios_interface_app_unset_notice_praise(interface_app_unset_notice_praise_req req) {
+		return call("ios_interface_app_unset_notice_praise", req, interface_app_unset_notice_praise_resp.class);
+	}
+
+	public interface_app_create_notice_comment_resp ios_interface_app_create_notice_comment(interface_app_create_notice_comment_req req) {
+		return call("ios_interface_app_create_notice_comment", req, interface_app_create_notice_comment_resp.class);
+	}
+
+	public interface_app_delete_notice_comment_resp ios_interface_app_delete_notice_comment(interface_app_delete_notice_comment_req req) {
+		return call("ios_interface_app_delete_notice_comment", req, interface_app_delete_notice_comment_resp.class);
+	}
+
+	public interface_app_get_news_resp ios_interface_app_get_news(interface_app_get_news_req req) {
+		return call("ios_interface_app_get_news", req, interface_app_get_news_resp.class);
+	}
+
+	public interface_app_get_news_detail_resp ios_interface_app_get_news_detail(interface_app_get_news_detail_req req) {
+		return call("ios_interface_app_get_news_detail", req, interface_app_get_news_detail_resp.class);
+	}
 }

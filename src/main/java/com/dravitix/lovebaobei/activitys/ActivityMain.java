@@ -21,6 +21,7 @@ import com.dravitix.lovebabies.activitys.ActivityMyCenterSettingNotifyManager;
 import com.dravitix.lovebabies.broadcasts.fragment_interaction_unread_count_clear_receiver;
 import com.dravitix.lovebabies.broadcasts.fragment_interaction_unread_count_receiver;
 import com.dravitix.lovebabies.fragments.FragmentHealthDocNew;
+import com.dravitix.lovebabies.fragments.FragmentInteractionNews;
 import com.dravitix.lovebabies.fragments.FragmentYmtxNew;
 import com.dravitix.lovebabies.structures.fragment_menu_item;
 import com.dravitix.lovebaobei.fragments.FragmentKq_;
@@ -51,11 +52,12 @@ public class ActivityMain extends FragmentActivity {
 
 	/** Each row: its title, its icon and the fragment it shows or the screen it opens. */
 	static final int[] menu_titles = { R.string.fragment_ymtx, R.string.title_notify_message, R.string.fragment_ryly,
-			R.string.fragment_jkda, R.string.title_notice_editor };
+			R.string.fragment_jkda, R.string.title_notice_editor, R.string.title_news };
 	static final int[] menu_icons = { R.drawable.menu_icon_ymtx, R.drawable.actionbar_icon_setting, R.drawable.menu_icon_kq,
-			R.drawable.menu_icon_jkda, R.drawable.menu_icon_notice };
+			R.drawable.menu_icon_jkda, R.drawable.menu_icon_notice, R.drawable.menu_icon_news };
 	static final Class<?>[] menu_targets = { FragmentYmtxNew.class, ActivityMyCenterSettingNotifyManager.class, FragmentKq_.class,
-			FragmentHealthDocNew.class, ActivityInteractionNoticeEditor.class };
+			FragmentHealthDocNew.class, ActivityInteractionNoticeEditor.class,
+			FragmentInteractionNews.class };
 
 	@ViewById(R.id.main_action_bar)
 	protected main_action_bar_view action_bar;
