@@ -51,6 +51,7 @@ public class AppServer {
 		new AttendanceCalls(this).register(calls);
 		new NoticeCalls(this).register(calls);
 		new NewsCalls(this).register(calls);
+		new MyCenterCalls(this).register(calls);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext(GATEWAY_PATH, this::gateway);
 		http.createContext("/lovebaby/", this::files);

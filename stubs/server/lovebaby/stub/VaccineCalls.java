@@ -77,6 +77,8 @@ class VaccineCalls {
 		}
 		baby.addProperty("baby_name", AppServer.text(request, "baby_name"));
 		baby.addProperty("birthday", AppServer.text(request, "birthday"));
+		if (request.has("file"))
+			baby.add("baby_pic", request.get("file"));
 		return return_code(AppServer.DONE);
 	}
 

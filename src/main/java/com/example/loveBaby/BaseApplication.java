@@ -3,6 +3,8 @@ package com.example.loveBaby;
 import android.app.Application;
 import android.content.Context;
 
+import cn.trinea.android.common.util.PreferencesUtils;
+
 import com.dravitix.lovebaobei.activitys.ActivityMain;
 import com.dravitix.lovebaobei.constants.Constants;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -33,6 +35,9 @@ public class BaseApplication extends Application {
 			Constants.new_interface_url = server_url(Constants.new_interface_url);
 		}
 		init_image_loader(this);
+		// the app's folder, which clearing the cache empties
+		PreferencesUtils.putString(this, "sys_path_sd_card", getExternalFilesDir(null).getPath());
+		PreferencesUtils.putString(this, "sys_path_app_folder", "/lovebaby/");
 	}
 
 	/** The url with its scheme, host and port replaced by the server setting, when one is given. */

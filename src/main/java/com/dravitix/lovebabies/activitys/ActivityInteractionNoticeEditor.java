@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -21,6 +19,7 @@ import android.widget.Toast;
 
 import cn.trinea.android.common.util.PreferencesUtils;
 
+import com.dravitix.lovebabies.commons.utils_picture_tools;
 import com.dravitix.lovebabies.databases.table_interaction_notice_selected_contacts;
 import com.dravitix.lovebabies.structures.interface_app_create_notice_req;
 import com.dravitix.lovebabies.threads.thread_interface_add_notice;
@@ -212,22 +211,10 @@ public class ActivityInteractionNoticeEditor extends Activity {
 		if (requestCode == 10008 && resultCode == 10009) {
 			f_set_receivers(data.getStringExtra("notice_contacts_ids"));
 		} else if (requestCode == 10010 && resultCode == RESULT_OK && data != null) {
-			upload_path = f_picture_path(data.getData());
+			upload_path = utils_picture_tools.getPathByUri(this, data.getData());
 			picture_imageview.setImageBitmap(BitmapFactory.decodeFile(upload_path));
 		} else if (intercept_view != null) {
 			intercept_view.onActivityResult(requestCode, resultCode, data);
-		}
-	}
-
-	/** The file behind a picked picture. */
-	private String f_picture_path(Uri uri) {
-		if ("file".equals(uri.getScheme()))
-			return uri.getPath();
-		Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		try {
-			return cursor.moveToFirst() ? cursor.getString(0) : null;
-		} finally {
-			cursor.close();
 		}
 	}
 

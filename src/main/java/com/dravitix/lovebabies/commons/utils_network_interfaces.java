@@ -185,4 +185,36 @@ public class utils_network_interfaces {
 	public interface_app_get_news_detail_resp ios_interface_app_get_news_detail(interface_app_get_news_detail_req req) {
 		return call("ios_interface_app_get_news_detail", req, interface_app_get_news_detail_resp.class);
 	}
+
+	public interface_app_add_feedback_resp ios_interface_app_add_feedback(interface_app_add_feedback_req req) {
+		return call("ios_interface_app_add_feedback", req, interface_app_add_feedback_resp.class);
+	}
+
+	public interface_app_delete_baby_relations_resp interface_app_delete_baby_relations(interface_app_delete_baby_relations_req req) {
+		return call("interface_app_delete_baby_relations", req, interface_app_delete_baby_relations_resp.class);
+	}
+
+	public interface_app_delete_baby_resp interface_app_delete_baby(interface_app_delete_baby_req req) {
+		return call("interface_app_delete_baby", req, interface_app_delete_baby_resp.class);
+	}
+
+	public interface_app_get_my_care_baby_resp ios_interface_app_get_my_care_baby(interface_app_get_my_care_baby_req req) {
+		return call("ios_interface_app_get_my_care_baby", req, interface_app_get_my_care_baby_resp.class);
+	}
+
+	public interface_app_get_record_rules_resp ios_interface_app_get_record_rules(interface_app_get_record_rules_req req) {
+		return call("ios_interface_app_get_record_rules", req, interface_app_get_record_rules_resp.class);
+	}
+
+	public interface_app_get_verify_code_resp ios_interface_app_get_verify_code(interface_app_get_verify_code_req req) {
+		return call("ios_interface_app_get_verify_code", req, interface_app_get_verify_code_resp.class);
+	}
+
+	public interface_app_update_user_detail_resp ios_interface_app_update_user_detail(interface_app_update_user_detail_req req) {
+		return call("ios_interface_app_update_user_detail", req, interface_app_update_user_detail_resp.class);
+	}
+
+	public interface_app_version_info_resp ios_interface_app_get_version_info() {
+		return call("ios_interface_app_get_version_info", null, interface_app_version_info_resp.class);
+	}
 }

@@ -383,11 +383,12 @@ public class AutoUpdateServiceManager {
 									pdingIntent);
 					
 					activity.stopService(intent);
+					activity.unregisterReceiver(receiver);
 					
 					openFile(UpdateSoftVersionService.myTempFile);
 					 
 				} else {
-					final Intent i = new Intent("com.fit.demo.notice");
+					final Intent i = new Intent(activity, activity.getClass());
 					pdingIntent = PendingIntent.getActivity(activity, 0, i, 0);
 
 					notifyDetails.contentIntent = pdingIntent;
