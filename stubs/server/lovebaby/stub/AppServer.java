@@ -52,6 +52,7 @@ public class AppServer {
 		new NoticeCalls(this).register(calls);
 		new NewsCalls(this).register(calls);
 		new MyCenterCalls(this).register(calls);
+		new GrowthCalls(this).register(calls);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext(GATEWAY_PATH, this::gateway);
 		http.createContext("/lovebaby/", this::files);
@@ -91,7 +92,7 @@ public class AppServer {
 		send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** A multipart form's text parts as fields; each file part is kept in uploads, and its field is its path there. */
+	/** A multipart form's text parts as fields; each file part is kept in uploads, and its field is its path there (paths joined by commas). */
 	private JsonObject form(byte[] body, String boundary) {
 		JsonObject fields = new JsonObject();
 		for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
@@ -104,7 +105,7 @@ public class AppServer {
 			if (file_name.find()) {
 				String path = "upload/" + new_id() + "_" + file_name.group(1);
 				uploads.put(path, value);
-				fields.addProperty(name.group(1), path);
+				fields.addProperty(name.group(1), fields.has(name.group(1)) ? fields.get(name.group(1)).getAsString() + "," + path : path);
 			} else {
 				fields.addProperty(name.group(1), new String(value, StandardCharsets.UTF_8));
 			}

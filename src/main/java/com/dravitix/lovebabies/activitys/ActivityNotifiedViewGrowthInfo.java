@@ -232,6 +232,9 @@ public class ActivityNotifiedViewGrowthInfo extends SlidingActivity {
 		});
 		growth_info_right_imageview.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				// the menu comes with the record
+				if (growth_info_pop_window == null)
+					return;
 				// The popup window is created only in f_init_popup_window, after the record has
 				// loaded.
 				if (growth_info_pop_window.isShowing()) {
@@ -921,6 +924,7 @@ public class ActivityNotifiedViewGrowthInfo extends SlidingActivity {
 				}
 			} else if (msg.what == 65542) {
 				// 删除组件的响应消息
+				f_close_connect_dialog();
 				Toast.makeText(ActivityNotifiedViewGrowthInfo.this, getString(R.string.operate_failed), Toast.LENGTH_SHORT).show();
 				bl_delete_growth_able = true;
 			} else if (msg.what == 65544) {

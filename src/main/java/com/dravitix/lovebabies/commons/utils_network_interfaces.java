@@ -46,14 +46,15 @@ public class utils_network_interfaces {
 		}
 	}
 
-	/** The same call as a multipart post, with the file under the part "file". */
+	/** The same call as a multipart post, with each file (paths joined by commas) under the part "file". */
 	private <T> T upload(String fun_id, Object req, String file_path, Class<T> resp_class) {
 		try {
 			Map<String, String> parts = new HashMap<String, String>();
 			for (Map.Entry<String, JsonElement> field : fields(fun_id, req).entrySet())
 				parts.put(field.getKey(), field.getValue().getAsString());
 			List<String> files = new ArrayList<String>();
-			files.add(file_path);
+			for (String path : file_path.split(","))
+				files.add(path);
 			return answer(HttpUtils.commonPostRequest(parts, files, "file", Constants.new_interface_url), resp_class);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -216,5 +217,48 @@ public class utils_network_interfaces {
 
 	public interface_app_version_info_resp ios_interface_app_get_version_info() {
 		return call("ios_interface_app_get_version_info", null, interface_app_version_info_resp.class);
+	}
+
+	public interface_app_get_single_baby_growth_resp ios_interface_app_get_single_baby_growth(interface_app_get_single_baby_growth_req req) {
+		return call("ios_interface_app_get_single_baby_growth", req, interface_app_get_single_baby_growth_resp.class);
+	}
+
+	public interface_app_get_baby_growth_comment_resp ios_interface_app_get_baby_growth_comment(interface_app_get_baby_growth_comment_req req) {
+		return call("ios_interface_app_get_baby_growth_comment", req, interface_app_get_baby_growth_comment_resp.class);
+	}
+
+	public interface_app_add_baby_growth_comment_resp interface_app_add_baby_growth_comment(interface_app_add_baby_growth_comment_req req) {
+		return call("interface_app_add_baby_growth_comment", req, interface_app_add_baby_growth_comment_resp.class);
+	}
+
+	public interface_app_delete_baby_growth_comment_resp interface_app_delete_baby_growth_comment(interface_app_delete_baby_growth_comment_req req) {
+		return call("interface_app_delete_baby_growth_comment", req, interface_app_delete_baby_growth_comment_resp.class);
+	}
+
+	public interface_app_praise_baby_growth_resp interface_app_praise_baby_growth(interface_app_praise_baby_growth_req req) {
+		return call("interface_app_praise_baby_growth", req, interface_app_praise_baby_growth_resp.class);
+	}
+
+	public interface_app_cancel_praise_baby_growth_resp interface_app_cancel_praise_baby_growth(interface_app_cancel_praise_baby_growth_req req) {
+		return call("interface_app_cancel_praise_baby_growth", req, interface_app_cancel_praise_baby_growth_resp.class);
+	}
+
+	public interface_app_get_baby_growth_praise_resp ios_interface_app_get_baby_growth_praise(interface_app_get_baby_growth_praise_req req) {
+		return call("ios_interface_app_get_baby_growth_praise", req, interface_app_get_baby_growth_praise_resp.class);
+	}
+
+	public interface_app_delete_baby_growth_resp interface_app_delete_baby_growth(interface_app_delete_baby_growth_req req) {
+		return call("interface_app_delete_baby_growth", req, interface_app_delete_baby_growth_resp.class);
+	}
+
+	public interface_app_add_integral_resp ios_interface_app_add_integral(interface_app_add_integral_req req) {
+		return call("ios_interface_app_add_integral", req, interface_app_add_integral_resp.class);
+	}
+
+	/** Posts a growth record with its photos, upload_path being their paths joined by commas. */
+	public interface_app_add_baby_growth_resp interface_app_add_baby_growth(interface_app_add_baby_growth_req req, String upload_path) {
+		if (upload_path == null || upload_path.length() == 0)
+			return call("interface_app_add_baby_growth", req, interface_app_add_baby_growth_resp.class);
+		return upload("interface_app_add_baby_growth", req, upload_path, interface_app_add_baby_growth_resp.class);
 	}
 }

@@ -3,6 +3,7 @@ package com.dravitix.lovebabies.commons;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -34,6 +35,31 @@ public class utils_picture_tools {
 			return cursor.moveToFirst() ? cursor.getString(0) : null;
 		} finally {
 			cursor.close();
+		}
+	}
+
+	/** The picture at the path, scaled down by a power of two to about width x height. */
+	public static Bitmap getBitmapByPath(String path, int width, int height) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		options.inSampleSize = 1;
+		while (options.outWidth / (options.inSampleSize * 2) >= width && options.outHeight / (options.inSampleSize * 2) >= height)
+			options.inSampleSize *= 2;
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
+	}
+
+	/** The picture behind the uri, scaled down to about size on its longer side. */
+	public static Bitmap getThumbnailByUri(Context context, Uri uri, int size) throws java.io.IOException {
+		java.io.InputStream in = context.getContentResolver().openInputStream(uri);
+		try {
+			Bitmap picture = BitmapFactory.decodeStream(in);
+			float scale = Math.min(1f, (float) size / Math.max(picture.getWidth(), picture.getHeight()));
+			return Bitmap.createScaledBitmap(picture, Math.max(1, (int) (picture.getWidth() * scale)),
+					Math.max(1, (int) (picture.getHeight() * scale)), true);
+		} finally {
+			in.close();
 		}
 	}
 }

@@ -116,7 +116,7 @@ public class ImgsActivity extends Activity {
 		 String file_path="file://"+filepath;
 		 System.out.println("本地图片路径(file_path)：" + file_path);
 			utils_common_tools.f_display_Image(ImgsActivity.this, imageView, file_path, R.drawable.default_image_position, R.drawable.default_image_position, ImageScaleType.IN_SAMPLE_INT);
-		 imageView.setOnClickListener(new ImgOnclick(filepath,checkBox));
+		 imageView.setOnClickListener(new ImgOnclick(filepath,index,checkBox));
 		return imageView;
 	}
 	
@@ -206,21 +206,24 @@ public class ImgsActivity extends Activity {
 		}
 	};
 	/**
-	 * Removing via the thumbnail resets only the grid checkbox image; the item's bl_if_checked and
-	 * hashImage entry stay set, so the grid shows it checked again on the next redraw.
+	 * Removing via the thumbnail unticks the grid item too, and forgets its thumbnail.
 	 */
 	class ImgOnclick implements View.OnClickListener{
 
 		String filepath;
+		int index;
 		ImageView checkBox;
-		public ImgOnclick(String filepath,ImageView checkBox) {
+		public ImgOnclick(String filepath,int index,ImageView checkBox) {
 			this.filepath=filepath;
+			this.index=index;
 			this.checkBox=checkBox;
 		}
 		@Override
 		public void onClick(View v) {
 			//更改状态
 			checkBox.setImageResource(R.drawable.interaction_notice_get_contact_unchecked);
+			((FileProperties) imgsAdapter.getItem(index)).setBl_if_checked(false);
+			hashImage.remove(index);
 			//删除界面上的图片
 			select_layout.removeView(v);
 			// 设置显示个数

@@ -1,0 +1,17 @@
+package com.dravitix.lovebabies.structures;
+
+/** 取消赞成长记录 - 请求参数 */
+public class interface_app_cancel_praise_baby_growth_req extends interface_head_req {
+
+	private String user_id;
+
+	private String record_id;
+
+	public void setUser_id(String user_id) {
+		this.user_id = user_id;
+	}
+
+	public void setRecord_id(String record_id) {
+		this.record_id = record_id;
+	}
+}

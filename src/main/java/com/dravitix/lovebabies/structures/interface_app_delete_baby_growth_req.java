@@ -1,0 +1,25 @@
+package com.dravitix.lovebabies.structures;
+
+/** 删除成长记录 - 请求参数 */
+public class interface_app_delete_baby_growth_req extends interface_head_req {
+
+	private String user_id;
+
+	private String record_id;
+
+	public String getUser_id() {
+		return user_id;
+	}
+
+	public void setUser_id(String user_id) {
+		this.user_id = user_id;
+	}
+
+	public String getRecord_id() {
+		return record_id;
+	}
+
+	public void setRecord_id(String record_id) {
+		this.record_id = record_id;
+	}
+}
