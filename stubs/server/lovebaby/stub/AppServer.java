@@ -53,6 +53,7 @@ public class AppServer {
 		new NewsCalls(this).register(calls);
 		new MyCenterCalls(this).register(calls);
 		new GrowthCalls(this).register(calls);
+		new CheckCalls(this).register(calls);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext(GATEWAY_PATH, this::gateway);
 		http.createContext("/lovebaby/", this::files);

@@ -166,8 +166,8 @@ public class ActivityCheckAddResult extends Activity {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
-								// This result code tells the caller to go and select a gun. The
-								// header button uses 589907 for the same prompt.
+								// This result code tells the caller to go and select a gun, as the
+								// header menu and the bluetooth-on prompt do.
 								setResult(589936);
 								finish();
 							}
@@ -408,7 +408,7 @@ public class ActivityCheckAddResult extends Activity {
 							@Override
 							public void onClick(DialogInterface dialog, int arg1) {
 								if (arg1 == 0) {
-									setResult(589907);
+									setResult(589936);
 									finish();
 								} else if (arg1 == 1) {
 									manage_blue_tooth_threads.getInstance().stop_all_threads(false);
@@ -889,7 +889,7 @@ public class ActivityCheckAddResult extends Activity {
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface arg0, int arg1) {
-										setResult(589907);
+										setResult(589936);
 										finish();
 									}
 								}, new DialogInterface.OnClickListener() {

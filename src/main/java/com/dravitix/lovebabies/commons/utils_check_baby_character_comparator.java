@@ -8,14 +8,15 @@ public class utils_check_baby_character_comparator implements Comparator<table_c
 
 	@Override
 	public int compare(table_check_baby lhs, table_check_baby rhs) {
-		// A baby name of exactly "@" sorts first and "#" sorts last; other names compare as
-		// strings.
-		if(lhs.getBaby_name().equals("@")||rhs.getBaby_name().equals("#")){
+		// By the pinyin initial: "@" sorts first and "#" last; within one initial, by name.
+		if(lhs.getBaby_py().equals(rhs.getBaby_py())){
+			return lhs.getBaby_name().compareTo(rhs.getBaby_name());
+		}else if(lhs.getBaby_py().equals("@")||rhs.getBaby_py().equals("#")){
 			return -1;
-		}else if(lhs.getBaby_name().equals("#")||rhs.getBaby_name().equals("@")){
+		}else if(lhs.getBaby_py().equals("#")||rhs.getBaby_py().equals("@")){
 			return 1;
 		}else{
-			return lhs.getBaby_name().compareTo(rhs.getBaby_name());
+			return lhs.getBaby_py().compareTo(rhs.getBaby_py());
 		}
 	}
 

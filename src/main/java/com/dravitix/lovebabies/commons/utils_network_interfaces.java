@@ -261,4 +261,26 @@ public class utils_network_interfaces {
 			return call("interface_app_add_baby_growth", req, interface_app_add_baby_growth_resp.class);
 		return upload("interface_app_add_baby_growth", req, upload_path, interface_app_add_baby_growth_resp.class);
 	}
+
+	public interface_app_get_check_gun_byuser_resp ios_interface_app_get_check_gun_byuser(interface_app_get_check_gun_byuser_req req) {
+		return call("ios_interface_app_get_check_gun_byuser", req, interface_app_get_check_gun_byuser_resp.class);
+	}
+
+	public interface_app_get_check_baby_list_byuser_resp ios_interface_app_get_baby_code_list_byuser(
+			interface_app_get_check_baby_list_byuser_req req) {
+		return call("ios_interface_app_get_baby_code_list_byuser", req, interface_app_get_check_baby_list_byuser_resp.class);
+	}
+
+	public interface_app_get_baby_by_orcode_resp ios_interface_app_get_baby_byorcode(interface_app_get_baby_by_orcode_req req) {
+		return call("ios_interface_app_get_baby_byorcode", req, interface_app_get_baby_by_orcode_resp.class);
+	}
+
+	public interface_app_get_check_items_resp ios_interface_app_get_check_items() {
+		return call("ios_interface_app_get_check_items", null, interface_app_get_check_items_resp.class);
+	}
+
+	/** Sends one check result row. */
+	public interface_app_submit_check_result_resp ios_interface_app_submit_check_result(com.dravitix.lovebabies.databases.table_check_result row) {
+		return call("ios_interface_app_submit_check_result", row, interface_app_submit_check_result_resp.class);
+	}
 }

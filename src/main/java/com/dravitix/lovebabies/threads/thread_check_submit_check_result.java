@@ -73,9 +73,9 @@ public class thread_check_submit_check_result extends Thread
 						message.obj = resp;
 						handler.sendMessage(message);
 						
-						// Only a return code of exactly "1" counts as success. A null code or any
+						// Only a return code of exactly "[1]" counts as success, as on the upload page. A null code or any
 						// other value stores -1.
-						if(resp.getReturn_code()!=null && resp.getReturn_code().equals("1"))
+						if(resp.getReturn_code()!=null && resp.getReturn_code().equals("[1]"))
 							state=1;//成功
 						else
 							state=-1;//失败

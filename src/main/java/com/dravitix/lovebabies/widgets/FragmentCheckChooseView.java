@@ -22,6 +22,7 @@ import cn.trinea.android.common.util.PreferencesUtils;
 import com.example.loveBaby.R;
 import com.dravitix.lovebabies.activitys.ActivityCheckAddResult;
 import com.dravitix.lovebabies.adapters.adapter_fragment_check_baby_listview;
+import com.dravitix.lovebabies.commons.utils_check_baby_character_comparator;
 import com.dravitix.lovebabies.commons.utils_common_tools;
 import com.dravitix.lovebabies.databases.dbs_check_baby;
 import com.dravitix.lovebabies.databases.table_check_baby;
@@ -31,6 +32,7 @@ import com.dravitix.lovebabies.structures.interface_app_get_check_baby_list_byus
 import com.dravitix.lovebabies.threads.thread_check_get_check_baby_list_byuser;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -77,6 +79,7 @@ public class FragmentCheckChooseView {
 		           			// The server list replaces list_check_baby, so later searches filter
 		           			// this list, not the local table.
 		           			list_check_baby=resp.getList();
+		           			Collections.sort(list_check_baby, new utils_check_baby_character_comparator());
 		           			adapter_check_baby_listview.refesh(list_check_baby);
 	            		}else{
 	            			 Toast.makeText(context, context.getString(R.string.query_failed), Toast.LENGTH_SHORT).show();
@@ -237,6 +240,7 @@ public class FragmentCheckChooseView {
    			for (table_check_baby temp:list_check_baby){
    				System.out.println(temp.getBaby_name());
    			}
+   			Collections.sort(list_check_baby, new utils_check_baby_character_comparator());
    			adapter_check_baby_listview.removeAll();
    			adapter_check_baby_listview.refesh(list_check_baby);
    			mPullToRefreshView.setRefreshing(false);
