@@ -54,6 +54,7 @@ public class AppServer {
 		new MyCenterCalls(this).register(calls);
 		new GrowthCalls(this).register(calls);
 		new CheckCalls(this).register(calls);
+		new VideoCalls(this).register(calls);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext(GATEWAY_PATH, this::gateway);
 		http.createContext("/lovebaby/", this::files);

@@ -76,12 +76,12 @@ public class StartApp extends AppTestCase {
 				&& ((android.widget.ListView) main.findViewById(R.id.health_doc_listview)).getCount() > 1);
 		screen(main, "6-health-documents");
 
-		menu.performItemClick(null, 6, 6);
+		menu.performItemClick(null, 7, 7);
 		waitFor(() -> main.findViewById(R.id.fragment_interaction_news_gridview) != null
 				&& ((android.widget.ListView) main.findViewById(R.id.fragment_interaction_news_gridview)).getCount() > 2);
 		screen(main, "7-news");
 
-		menu.performItemClick(null, 5, 5);
+		menu.performItemClick(null, 6, 6);
 		Activity notices = Robolectric.buildActivity(Class.forName(shadowOf(main).getNextStartedActivity().getComponent().getClassName())
 				.asSubclass(Activity.class)).setup().get();
 		screen(notices, "8-notices");

@@ -28,6 +28,7 @@ import com.dravitix.lovebabies.fragments.FragmentInteractionNews;
 import com.dravitix.lovebabies.fragments.FragmentYmtxNew;
 import com.dravitix.lovebabies.structures.fragment_menu_item;
 import com.dravitix.lovebaobei.fragments.FragmentKq_;
+import com.dravitix.lovebaobei.fragments.FragmentSpjk_;
 import com.dravitix.lovebaobei.views.main_action_bar_view;
 import com.example.loveBaby.BaseApplication;
 import com.example.loveBaby.R;
@@ -55,13 +56,16 @@ public class ActivityMain extends FragmentActivity {
 
 	/** Each row: its title, its icon and the fragment it shows or the screen it opens. */
 	static final int[] menu_titles = { R.string.fragment_ymtx, R.string.title_notify_message, R.string.fragment_ryly,
-			R.string.fragment_jkda, R.string.fragment_cjrj, R.string.title_notice_editor, R.string.title_news,
+			R.string.fragment_jkda, R.string.fragment_cjrj, R.string.fragment_spjk,
+			R.string.title_notice_editor, R.string.title_news,
 			R.string.title_add_growth, R.string.title_my_center };
 	static final int[] menu_icons = { R.drawable.menu_icon_ymtx, R.drawable.actionbar_icon_setting, R.drawable.menu_icon_kq,
-			R.drawable.menu_icon_jkda, R.drawable.menu_icon_check, R.drawable.menu_icon_notice, R.drawable.menu_icon_news,
+			R.drawable.menu_icon_jkda, R.drawable.menu_icon_check, R.drawable.menu_icon_video,
+			R.drawable.menu_icon_notice, R.drawable.menu_icon_news,
 			R.drawable.menu_icon_growth, R.drawable.menu_icon_my_center };
 	static final Class<?>[] menu_targets = { FragmentYmtxNew.class, ActivityMyCenterSettingNotifyManager.class, FragmentKq_.class,
-			FragmentHealthDocNew.class, FragmentCheckNew.class, ActivityInteractionNoticeEditor.class,
+			FragmentHealthDocNew.class, FragmentCheckNew.class, FragmentSpjk_.class,
+			ActivityInteractionNoticeEditor.class,
 			FragmentInteractionNews.class, ActivityAlbumAddBabyGrowth.class, ActivityMyCenter.class };
 
 	@ViewById(R.id.main_action_bar)

@@ -38,7 +38,7 @@ public class NewsFeedTest extends AppTestCase {
 		// as a finger uses it: out of touch mode a list selects its first enabled row, here the footer at the end
 		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		main = Robolectric.buildActivity(ActivityMain_.class).setup().get();
-		((ListView) main.findViewById(R.id.main_menu_listview)).performItemClick(null, 6, 6);
+		((ListView) main.findViewById(R.id.main_menu_listview)).performItemClick(null, 7, 7);
 		waitFor(() -> main.findViewById(R.id.fragment_interaction_news_gridview) != null);
 		feed = main.findViewById(R.id.fragment_interaction_news_gridview);
 		waitFor(() -> cards().getCount() == 5);

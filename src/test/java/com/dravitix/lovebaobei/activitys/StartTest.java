@@ -92,7 +92,7 @@ public class StartTest extends AppTestCase {
 		ActivityMain_ main = Robolectric.buildActivity(ActivityMain_.class).setup().get();
 		assertEquals(main.getString(R.string.fragment_ymtx), ActivityMain_.main_action_bar.getCmd_textview_title_name().getText().toString());
 		ListView menu = main.findViewById(R.id.main_menu_listview);
-		assertEquals(9, menu.getCount());
+		assertEquals(10, menu.getCount());
 		menu.performItemClick(null, 1, 1);
 		assertEquals(ActivityMyCenterSettingNotifyManager.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
