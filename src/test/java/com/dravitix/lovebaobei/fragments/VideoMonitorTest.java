@@ -228,6 +228,8 @@ public class VideoMonitorTest extends AppTestCase {
 		ViewGroup layout = (ViewGroup) password.getParent().getParent();
 		layout.getChildAt(3).performClick();
 		SearchDevicesView radar = views(layout, SearchDevicesView.class).get(0);
+		// a tap stops the search and hides the radar, so none before the camera is listed
+		waitFor(() -> org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getField(dialog, "mDevList").size() == 1);
 		waitFor(() -> {
 			long time = SystemClock.uptimeMillis();
 			radar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 10, 10, 0));
