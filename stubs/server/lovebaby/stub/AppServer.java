@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app server, which cannot be had: a small HTTP server on 127.0.0.1 that answers
  * the JSON gateway's calls (funId) from an in-memory store seeded from seed.json beside this file,
- * changes the store as the calls say, and serves the files under /lovebaby/.
+ * changes the store as the calls say, and serves the files under /lovebaby/. It starts the chat
+ * server (ChatServer) beside it.
  * Tests and the start command run it in the app's JVM; the lovebaby.server setting points the app at it.
  */
 package lovebaby.stub;
@@ -21,8 +22,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,13 +42,16 @@ public class AppServer {
 	}
 
 	private final HttpServer http;
+	private final ChatServer chat;
+	final Pushes pushes;
+	private final Timer timer = new Timer(true);
 	private final Map<String, Call> calls = new HashMap<String, Call>();
 	/** The files that the calls received, by their path under /lovebaby/. */
 	public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	/** The store: the seed's sections, changed by the calls. */
 	public JsonObject store;
 
-	public AppServer() throws IOException {
+	public AppServer() throws Exception {
 		reset();
 		calls.put("login", this::login);
 		new VaccineCalls(this).register(calls);
@@ -55,10 +62,21 @@ public class AppServer {
 		new GrowthCalls(this).register(calls);
 		new CheckCalls(this).register(calls);
 		new VideoCalls(this).register(calls);
+		new ChatCalls(this).register(calls);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext(GATEWAY_PATH, this::gateway);
 		http.createContext("/lovebaby/", this::files);
 		http.start();
+		chat = new ChatServer(section("users"), DIR);
+		pushes = new Pushes(this, chat.system_password);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				synchronized (AppServer.this) {
+					pushes.vaccinations(new Date());
+				}
+			}
+		}, 0, 30000);
 	}
 
 	/** Scheme, host and port, as the lovebaby.server setting takes them. */
@@ -67,7 +85,7 @@ public class AppServer {
 	}
 
 	/** Back to the seed. */
-	public void reset() throws IOException {
+	public synchronized void reset() throws IOException {
 		uploads.clear();
 		store = JsonParser.parseString(new String(Files.readAllBytes(new File(DIR, "seed.json").toPath()),
 				StandardCharsets.UTF_8)).getAsJsonObject();
@@ -75,6 +93,9 @@ public class AppServer {
 
 	public void stop() {
 		http.stop(0);
+		timer.cancel();
+		pushes.stop();
+		chat.stop();
 	}
 
 	private void gateway(HttpExchange exchange) throws IOException {
@@ -86,7 +107,9 @@ public class AppServer {
 					: JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
 			String fun_id = request.get("funId").getAsString();
 			Call call = calls.get(fun_id);
-			answer = call == null ? refused("unknown funId " + fun_id) : call.answer(request);
+			synchronized (this) {
+				answer = call == null ? refused("unknown funId " + fun_id) : call.answer(request);
+			}
 			answer.addProperty("funId", fun_id);
 		} catch (RuntimeException e) {
 			answer = refused(String.valueOf(e));

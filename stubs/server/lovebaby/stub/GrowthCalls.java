@@ -2,8 +2,8 @@
  * Part of the app server's stand-in (see AppServer): the growth record calls, over the store's
  * sections "growth_records" (each with its comments and praises) and "points". Photos come as
  * uploads and are kept under img/1/. A record goes when its creator or the baby's parent deletes it;
- * a comment when its sender, the record's creator or the baby's parent does. Sharing a record earns
- * points once.
+ * a comment when its sender, the record's creator or the baby's parent does. A comment or praise is
+ * pushed to the baby's parent (Pushes). Sharing a record earns points once.
  */
 package lovebaby.stub;
 
@@ -116,6 +116,15 @@ class GrowthCalls {
 		return user_id.equals(AppServer.text(record, "create_user_id")) || (baby != null && user_id.equals(AppServer.text(baby, "user_id")));
 	}
 
+	/** A comment or praise pushed to the baby's parent, unless the parent made it. */
+	private void push(JsonObject record, JsonObject request, String action) {
+		JsonObject baby = server.find("babies", "baby_id", AppServer.text(record, "baby_id"));
+		String owner = baby == null ? null : AppServer.text(baby, "user_id");
+		if (owner != null && !owner.equals(AppServer.text(request, "user_id")))
+			server.pushes.push(owner, "30", Pushes.GROWTH, "成长记录", AppServer.text(server.find("users", "userId", AppServer.text(request, "user_id")),
+					"userNickName") + action + AppServer.text(baby, "baby_name") + "的成长记录", "record_id", AppServer.text(record, "record_id"));
+	}
+
 	private static JsonObject result(String code) {
 		JsonObject answer = AppServer.done();
 		answer.addProperty("resultCode", code);
@@ -153,6 +162,7 @@ class GrowthCalls {
 		comment.add("comm_content", request.get("comm_content"));
 		comment.addProperty("comm_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 		array(record, "comments").add(comment);
+		push(record, request, "评论了");
 		return AppServer.done();
 	}
 
@@ -192,9 +202,10 @@ class GrowthCalls {
 		JsonObject record = server.find("growth_records", "record_id", AppServer.text(request, "record_id"));
 		if (record == null || array(record, "praises").contains(request.get("user_id")) == praised)
 			return AppServer.refused("not changed");
-		if (praised)
+		if (praised) {
 			array(record, "praises").add(request.get("user_id"));
-		else
+			push(record, request, "赞了");
+		} else
 			array(record, "praises").remove(request.get("user_id"));
 		return AppServer.done();
 	}

@@ -2,7 +2,8 @@
  * Part of the app server's stand-in (see AppServer): the notice calls, over the store's sections
  * "users" (each with its org_name and the auditor of its notices), "orgs" (the tree a sender picks
  * receivers from) and "notices". A new notice waits for its sender's auditor; passing it makes it
- * visible to its receivers, failing it returns it to the sender; each receiver's read flag is kept.
+ * visible to its receivers and pushes it to them (Pushes), failing it returns it to the sender; each
+ * receiver's read flag is kept.
  */
 package lovebaby.stub;
 
@@ -14,8 +15,10 @@ import com.google.gson.JsonParser;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 class NoticeCalls {
@@ -81,6 +84,8 @@ class NoticeCalls {
 		notice.addProperty("send_sms", "0");
 		notice.add("receivers", receivers);
 		server.section("notices").add(notice);
+		if (auditer == null)
+			push(notice);
 		JsonObject answer = AppServer.done();
 		answer.addProperty("result_code", "[1]");
 		return answer;
@@ -145,8 +150,21 @@ class NoticeCalls {
 			return answer;
 		}
 		notice.addProperty("audit_result", "1".equals(AppServer.text(request, "audit_state")) ? "1" : "3");
+		if ("1".equals(AppServer.text(notice, "audit_result")))
+			push(notice);
 		answer.addProperty("returnCode", "[1]");
 		return answer;
+	}
+
+	/** The notice pushed to each of its receivers once. */
+	private void push(JsonObject notice) {
+		Set<String> pushed = new HashSet<String>();
+		for (JsonElement receiver : array(notice, "receivers")) {
+			String user_id = AppServer.text(receiver.getAsJsonObject(), "user_id");
+			if (pushed.add(user_id))
+				server.pushes.push(user_id, "40", Pushes.NOTICE, AppServer.text(notice, "notice_title"), AppServer.text(notice, "notice_content"),
+						"notice_id", AppServer.text(notice, "notice_id"));
+		}
 	}
 
 	private JsonObject history(JsonObject request) {

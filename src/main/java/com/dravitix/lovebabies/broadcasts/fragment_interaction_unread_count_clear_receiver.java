@@ -24,9 +24,7 @@ public class fragment_interaction_unread_count_clear_receiver extends BroadcastR
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try {
-			// Compares by reference, so the action matches only when it is the same string object
-			// as this constant, not merely equal text.
-			if(intent.getAction()==ACTION_RECEIVE_UNREAD_COUNT_CLEAR){
+			if(ACTION_RECEIVE_UNREAD_COUNT_CLEAR.equals(intent.getAction())){
 				// A missing unread_type is sent on as type 0.
 				int type=intent.getIntExtra("unread_type", 0);
 				System.out.println("---------------清楚菜单上的未读红点"+type);

@@ -23,9 +23,7 @@ public class fragment_interaction_unread_count_receiver extends BroadcastReceive
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            // Reference equality: an equal but separate action string fails this test and the
-            // broadcast is ignored.
-            if (intent.getAction() == ACTION_RECEIVE_INTERACTION_UNREAD_COUNT) {
+            if (ACTION_RECEIVE_INTERACTION_UNREAD_COUNT.equals(intent.getAction())) {
                 // Defaults to 0 when the intent has no unread_type extra.
                 int type = intent.getIntExtra("unread_type", 0);
                 System.out.println("---------------收到提醒公告未读的广播" + type);

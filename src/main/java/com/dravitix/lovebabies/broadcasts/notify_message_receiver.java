@@ -24,8 +24,7 @@ public class notify_message_receiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            // Matches only the same string object, by ==, not any action with equal text.
-            if (intent.getAction() == ACTION_RECEIVE_NOTIFY_MESSAGE) {
+            if (ACTION_RECEIVE_NOTIFY_MESSAGE.equals(intent.getAction())) {
                 System.out.println("---------------收到消息盒子新消息的广播");
                 message = new Message();
                 message.what = 24616;

@@ -22,10 +22,9 @@ public class MChatManager
 
   public Chat createChat(String threadId, String jid, MessageListener listener)
   {
-	  // Reuses the chat for an existing thread; otherwise creates one using the JID as both
-	  // participant and thread id.
+	  // Reuses the chat for an existing thread; otherwise creates one under that thread id.
 	  return (threadId != null) && (this.chatManager.getThreadChat(threadId) != null) ? this.chatManager
-			  .getThreadChat(threadId) : this.chatManager.createChat(jid, jid, listener);
+			  .getThreadChat(threadId) : this.chatManager.createChat(jid, threadId, listener);
 
   }
 

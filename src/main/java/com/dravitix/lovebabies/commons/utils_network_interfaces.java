@@ -283,4 +283,20 @@ public class utils_network_interfaces {
 	public interface_app_submit_check_result_resp ios_interface_app_submit_check_result(com.dravitix.lovebabies.databases.table_check_result row) {
 		return call("ios_interface_app_submit_check_result", row, interface_app_submit_check_result_resp.class);
 	}
+
+	public interface_app_get_user_image_resp ios_interface_app_get_user_image(interface_app_get_user_image_req req) {
+		return call("ios_interface_app_get_user_image", req, interface_app_get_user_image_resp.class);
+	}
+
+	public interface_app_upload_file_resp ios_interface_app_upload_chat_image_file(interface_app_upload_file_req req) {
+		return upload("ios_interface_app_upload_chat_image_file", req, req.getFile_path(), interface_app_upload_file_resp.class);
+	}
+
+	public interface_app_upload_file_resp ios_interface_app_upload_media_file(interface_app_upload_file_req req) {
+		return upload("ios_interface_app_upload_media_file", req, req.getFile_path(), interface_app_upload_file_resp.class);
+	}
+
+	public interface_app_upload_file_resp ios_interface_app_upload_file(interface_app_upload_file_req req) {
+		return upload("ios_interface_app_upload_file", req, req.getFile_path(), interface_app_upload_file_resp.class);
+	}
 }

@@ -47,8 +47,8 @@ public abstract class dbs_single_table<T> extends SQLiteOpenHelper
 		onCreate(db);
 	}
 
-	/** The rows the SQL selects, or null on an error. */
-	public List<T> do_select_data(String sql)
+	/** The rows the SQL selects, its ? bound to args, or null on an error. */
+	public List<T> do_select_data(String sql, String... args)
 	{
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
@@ -56,7 +56,7 @@ public abstract class dbs_single_table<T> extends SQLiteOpenHelper
 		{
 			lock.lock();
 			db = this.getReadableDatabase();
-			cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, args);
 			List<T> rows = new ArrayList<T>();
 			while (cursor.moveToNext())
 			{
@@ -106,15 +106,15 @@ public abstract class dbs_single_table<T> extends SQLiteOpenHelper
 		}
 	}
 
-	/** False when the SQL fails. */
-	public boolean do_execute_sql(String sql)
+	/** False when the SQL, its ? bound to args, fails. */
+	public boolean do_execute_sql(String sql, Object... args)
 	{
 		SQLiteDatabase db = null;
 		try
 		{
 			lock.lock();
 			db = this.getWritableDatabase();
-			db.execSQL(sql);
+			db.execSQL(sql, args);
 			return true;
 		}
 		catch (Exception ex)

@@ -148,6 +148,9 @@ public class thread_interaction_get_contacts_when_receive_message extends
 							saveContacts(t_interaction_contacts);
 						}
 
+						// Without a message (the contacts list refreshing) nothing is announced.
+						if (t_interaction_message == null)
+							return;
 						//更新朋友最后一次会话信息
 						updateLastMessage();
 						

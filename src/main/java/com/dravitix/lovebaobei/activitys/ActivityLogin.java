@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import cn.trinea.android.common.util.PreferencesUtils;
 
+import com.dravitix.lovebabies.commons.utils_xmpp_client;
 import com.dravitix.lovebaobei.common.BaseRequestParams;
 import com.dravitix.lovebaobei.constants.Constants;
 import com.dravitix.lovebaobei.http.HttpUtils;
@@ -61,6 +62,8 @@ public class ActivityLogin extends Activity {
 			json_param.put("userPwd", password);
 			HttpUtils.commonPostRequest(parser, json_param, Constants.new_interface_url);
 			parser.parseLoginInfo();
+			if (parser.userId != null)
+				utils_xmpp_client.getInstance().login(this, parser.userId, password);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

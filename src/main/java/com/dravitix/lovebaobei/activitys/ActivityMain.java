@@ -20,10 +20,14 @@ import com.dravitix.lovebabies.activitys.ActivityAlbumAddBabyGrowth;
 import com.dravitix.lovebabies.activitys.ActivityInteractionNoticeEditor;
 import com.dravitix.lovebabies.activitys.ActivityMyCenter;
 import com.dravitix.lovebabies.activitys.ActivityMyCenterSettingNotifyManager;
+import com.dravitix.lovebabies.activitys.ActivityNotifyMessage;
 import com.dravitix.lovebabies.broadcasts.fragment_interaction_unread_count_clear_receiver;
 import com.dravitix.lovebabies.broadcasts.fragment_interaction_unread_count_receiver;
+import com.dravitix.lovebabies.broadcasts.notify_message_receiver;
+import com.dravitix.lovebabies.databases.dbs_notify_message;
 import com.dravitix.lovebabies.fragments.FragmentCheckNew;
 import com.dravitix.lovebabies.fragments.FragmentHealthDocNew;
+import com.dravitix.lovebabies.fragments.FragmentInteractionContacts;
 import com.dravitix.lovebabies.fragments.FragmentInteractionNews;
 import com.dravitix.lovebabies.fragments.FragmentYmtxNew;
 import com.dravitix.lovebabies.structures.fragment_menu_item;
@@ -54,19 +58,22 @@ public class ActivityMain extends FragmentActivity {
 
 	public static boolean notify_message_list_opened = false;
 
+	static final int MESSAGE_BOX_ROW = 8;
+
 	/** Each row: its title, its icon and the fragment it shows or the screen it opens. */
 	static final int[] menu_titles = { R.string.fragment_ymtx, R.string.title_notify_message, R.string.fragment_ryly,
 			R.string.fragment_jkda, R.string.fragment_cjrj, R.string.fragment_spjk,
-			R.string.title_notice_editor, R.string.title_news,
-			R.string.title_add_growth, R.string.title_my_center };
+			R.string.title_notice_editor, R.string.title_news, R.string.title_notify_message_box,
+			R.string.title_add_growth, R.string.title_my_center, R.string.title_contacts };
 	static final int[] menu_icons = { R.drawable.menu_icon_ymtx, R.drawable.actionbar_icon_setting, R.drawable.menu_icon_kq,
 			R.drawable.menu_icon_jkda, R.drawable.menu_icon_check, R.drawable.menu_icon_video,
-			R.drawable.menu_icon_notice, R.drawable.menu_icon_news,
-			R.drawable.menu_icon_growth, R.drawable.menu_icon_my_center };
+			R.drawable.menu_icon_notice, R.drawable.menu_icon_news, R.drawable.menu_icon_message,
+			R.drawable.menu_icon_growth, R.drawable.menu_icon_my_center, R.drawable.menu_icon_contacts };
 	static final Class<?>[] menu_targets = { FragmentYmtxNew.class, ActivityMyCenterSettingNotifyManager.class, FragmentKq_.class,
 			FragmentHealthDocNew.class, FragmentCheckNew.class, FragmentSpjk_.class,
 			ActivityInteractionNoticeEditor.class,
-			FragmentInteractionNews.class, ActivityAlbumAddBabyGrowth.class, ActivityMyCenter.class };
+			FragmentInteractionNews.class, ActivityNotifyMessage.class, ActivityAlbumAddBabyGrowth.class, ActivityMyCenter.class,
+			FragmentInteractionContacts.class };
 
 	@ViewById(R.id.main_action_bar)
 	protected main_action_bar_view action_bar;
@@ -86,9 +93,11 @@ public class ActivityMain extends FragmentActivity {
 	private Handler unread_handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.arg1 < 0 || msg.arg1 >= unread_counts.length)
+			if (msg.what == 24616)
+				f_mark_message_box();
+			else if (msg.arg1 < 0 || msg.arg1 >= unread_counts.length)
 				return;
-			if (msg.what == 24615)
+			else if (msg.what == 24615)
 				unread_counts[msg.arg1]++;
 			else if (msg.what == 24617)
 				unread_counts[msg.arg1] = 0;
@@ -98,6 +107,12 @@ public class ActivityMain extends FragmentActivity {
 
 	private fragment_interaction_unread_count_receiver unread_receiver = new fragment_interaction_unread_count_receiver(unread_handler);
 	private fragment_interaction_unread_count_clear_receiver unread_clear_receiver = new fragment_interaction_unread_count_clear_receiver(unread_handler);
+	private notify_message_receiver message_box_receiver = new notify_message_receiver(unread_handler);
+
+	/** The message box row is marked while it holds unread messages and is not open. */
+	private void f_mark_message_box() {
+		unread_counts[MESSAGE_BOX_ROW] = !notify_message_list_opened && new dbs_notify_message(this).if_has_unread_notify() ? 1 : 0;
+	}
 
 	@AfterViews
 	void init() {
@@ -118,11 +133,14 @@ public class ActivityMain extends FragmentActivity {
 			f_select_menu(0);
 		registerReceiver(unread_receiver, new IntentFilter(fragment_interaction_unread_count_receiver.ACTION_RECEIVE_INTERACTION_UNREAD_COUNT));
 		registerReceiver(unread_clear_receiver, new IntentFilter(fragment_interaction_unread_count_clear_receiver.ACTION_RECEIVE_UNREAD_COUNT_CLEAR));
+		registerReceiver(message_box_receiver, new IntentFilter(notify_message_receiver.ACTION_RECEIVE_NOTIFY_MESSAGE));
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		f_mark_message_box();
+		menu_adapter.notifyDataSetChanged();
 		if (target_fragment_index >= 0) {
 			if (target_fragment_index < menu_targets.length)
 				f_select_menu(target_fragment_index);
@@ -164,6 +182,7 @@ public class ActivityMain extends FragmentActivity {
 	protected void onDestroy() {
 		unregisterReceiver(unread_receiver);
 		unregisterReceiver(unread_clear_receiver);
+		unregisterReceiver(message_box_receiver);
 		BaseApplication application = (BaseApplication) getApplication();
 		if (application.getActivitMain() == this)
 			application.setActivitMain(null);
@@ -204,7 +223,7 @@ public class ActivityMain extends FragmentActivity {
 			}
 			holder.getMenu_icon().setImageResource(menu_icons[position]);
 			holder.getMenu_title().setText(menu_titles[position]);
-			holder.getUnread_count().setText(String.valueOf(unread_counts[position]));
+			holder.getUnread_count().setText(position == MESSAGE_BOX_ROW ? "●" : String.valueOf(unread_counts[position]));
 			holder.getUnread_count().setVisibility(unread_counts[position] > 0 ? View.VISIBLE : View.GONE);
 			return convertView;
 		}

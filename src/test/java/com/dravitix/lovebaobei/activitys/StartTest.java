@@ -19,6 +19,7 @@ import cn.trinea.android.common.util.PreferencesUtils;
 import com.dravitix.lovebabies.activitys.ActivityMyCenterSettingNotifyManager;
 import com.dravitix.lovebabies.broadcasts.fragment_interaction_unread_count_clear_receiver;
 import com.dravitix.lovebabies.broadcasts.fragment_interaction_unread_count_receiver;
+import com.dravitix.lovebabies.commons.utils_xmpp_client;
 
 import com.example.loveBaby.AppTestCase;
 import com.example.loveBaby.BaseApplication;
@@ -80,6 +81,8 @@ public class StartTest extends AppTestCase {
 		assertEquals("1001", PreferencesUtils.getString(login, "user_id"));
 		assertEquals("LC1001", PreferencesUtils.getString(login, "loginCode"));
 		assertEquals("王芳", PreferencesUtils.getString(login, "real_name"));
+		assertEquals(2, utils_xmpp_client.getInstance().get_all_friends_entries().size());
+		utils_xmpp_client.getInstance().logout();
 
 		ActivityMain_ main = Robolectric.buildActivity(ActivityMain_.class, next).setup().get();
 		assertTrue(((BaseApplication) RuntimeEnvironment.getApplication()).getActivitMain() == main);
@@ -92,7 +95,7 @@ public class StartTest extends AppTestCase {
 		ActivityMain_ main = Robolectric.buildActivity(ActivityMain_.class).setup().get();
 		assertEquals(main.getString(R.string.fragment_ymtx), ActivityMain_.main_action_bar.getCmd_textview_title_name().getText().toString());
 		ListView menu = main.findViewById(R.id.main_menu_listview);
-		assertEquals(10, menu.getCount());
+		assertEquals(12, menu.getCount());
 		menu.performItemClick(null, 1, 1);
 		assertEquals(ActivityMyCenterSettingNotifyManager.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 

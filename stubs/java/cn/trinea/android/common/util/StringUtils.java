@@ -10,4 +10,9 @@ public class StringUtils {
 	public static boolean isBlank(String text) {
 		return text == null || text.trim().length() == 0;
 	}
+
+	/** Both null, or equal. */
+	public static boolean isEquals(String one, String other) {
+		return one == null ? other == null : one.equals(other);
+	}
 }
