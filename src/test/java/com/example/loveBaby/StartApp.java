@@ -85,6 +85,10 @@ public class StartApp extends AppTestCase {
 		Activity notices = Robolectric.buildActivity(Class.forName(shadowOf(main).getNextStartedActivity().getComponent().getClassName())
 				.asSubclass(Activity.class)).setup().get();
 		screen(notices, "8-notices");
+
+		menu.performItemClick(null, 11, 11);
+		waitFor(() -> main.findViewById(android.R.id.text1) != null);
+		screen(main, "9-contacts");
 	}
 
 	/** Draws the screen, its animations run to their end, into target/screens/NAME.png. */
