@@ -22,6 +22,7 @@ import cn.trinea.android.common.util.PreferencesUtils;
 import com.dravitix.lovebabies.broadcasts.fragment_interaction_dialogue_message_receiver;
 import com.dravitix.lovebabies.broadcasts.fragment_interaction_unread_count_clear_receiver;
 import com.dravitix.lovebabies.commons.utils_picture_tools;
+import com.dravitix.lovebabies.commons.utils_xmpp_client;
 import com.dravitix.lovebabies.databases.dbs_interaction_message;
 import com.dravitix.lovebabies.databases.table_interaction_message;
 import com.dravitix.lovebabies.structures.interface_app_upload_file_req;
@@ -42,8 +43,6 @@ import java.util.List;
  * 聊天：与一位联系人（intent 的 user_id 和 user_nike_name）的消息，发送文字、图片和语音，收到的新消息即时显示
  */
 public class ActivityInteractionChatB extends Activity {
-
-	private static final String[] TYPE_MARKS = { "", "", "[图片] ", "[语音] " };
 
 	private String user_id;
 	private String contact_id;
@@ -123,7 +122,7 @@ public class ActivityInteractionChatB extends Activity {
 		message.setMessage_sender(user_id);
 		message.setMessage_receiver(contact_id);
 		message.setMessage_type(type);
-		message.setMessage_content(TYPE_MARKS[Integer.parseInt(type)] + content);
+		message.setMessage_content(utils_xmpp_client.TYPE_MARKS[Integer.parseInt(type)] + content);
 		message.setOwner_user_id(user_id);
 		message.setIs_read("1");
 		sending = message;

@@ -50,6 +50,8 @@ public class utils_xmpp_client {
 	public static final String DOMAIN = "lovebaby";
 	public static final int PORT = 5222;
 	public static final String SYSTEM_USER = "system";
+	/** What a message's text starts with, by message_type: 1 text, 2 picture, 3 voice. */
+	public static final String[] TYPE_MARKS = { "", "", "[图片] ", "[语音] " };
 
 	private static utils_xmpp_client instance = null;
 
@@ -148,7 +150,11 @@ public class utils_xmpp_client {
 		message.setMessage_sender(packet.getFrom().split("@")[0]);
 		message.setMessage_receiver(user_id);
 		message.setMessage_content(packet.getBody());
-		message.setMessage_type(packet.getBody().startsWith("[图片]") ? "2" : packet.getBody().startsWith("[语音]") ? "3" : "1");
+		message.setMessage_type("1");
+		for (int type = 2; type < TYPE_MARKS.length; type++) {
+			if (packet.getBody().startsWith(TYPE_MARKS[type]))
+				message.setMessage_type(String.valueOf(type));
+		}
 		message.setMessage_occurrence_time(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		message.setOwner_user_id(user_id);
 		message.setIs_read("0");
