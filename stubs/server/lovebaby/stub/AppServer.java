@@ -185,7 +185,7 @@ public class AppServer {
 	}
 
 	/** The first row of a section whose field has that value, or null. */
-	public JsonObject find(String section, String field, String value) {
+	public synchronized JsonObject find(String section, String field, String value) {
 		for (JsonElement row : section(section)) {
 			if (value != null && value.equals(text(row.getAsJsonObject(), field)))
 				return row.getAsJsonObject();

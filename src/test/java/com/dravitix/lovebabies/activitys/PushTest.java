@@ -102,11 +102,11 @@ public class PushTest extends AppTestCase {
 		ActivityMyCenterSettingNotifyManager settings = Robolectric.buildActivity(ActivityMyCenterSettingNotifyManager.class).setup().get();
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		settings.findViewById(R.id.album_notify_image_switcher).performClick();
-		waitFor(() -> server.section("notify_settings").toString().contains("\"user_id\":\"1002\",\"ptype_id\":\"30\",\"push_set\":\"0\""));
+		waitFor(() -> switched("0"));
 		comment("先关掉的评论");
 
 		settings.findViewById(R.id.album_notify_image_switcher).performClick();
-		waitFor(() -> server.section("notify_settings").toString().contains("\"user_id\":\"1002\",\"ptype_id\":\"30\",\"push_set\":\"1\""));
+		waitFor(() -> switched("1"));
 		comment("打开后的评论");
 		waitFor(() -> notifications().size() == 1);
 		Thread.sleep(500);
@@ -115,6 +115,13 @@ public class PushTest extends AppTestCase {
 		assertEquals("4", box.get(0).getNotify_type());
 		assertEquals(ActivityNotifiedViewGrowthInfo.class.getName(),
 				((Intent) shadowOf(notifications().get(0).contentIntent).getSavedIntent().getParcelableExtra("realIntent")).getComponent().getClassName());
+	}
+
+	/** Whether user 1002's growth pushes (type 30) are stored as that switch, read under the server's lock as its calls change the store. */
+	private static boolean switched(String push_set) {
+		synchronized (server) {
+			return server.section("notify_settings").toString().contains("\"user_id\":\"1002\",\"ptype_id\":\"30\",\"push_set\":\"" + push_set + "\"");
+		}
 	}
 
 	/** The parent comments on the teacher's growth record 7001. */
