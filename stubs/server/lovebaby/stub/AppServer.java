@@ -159,6 +159,13 @@ public class AppServer {
 		return answer;
 	}
 
+	/** A done answer carrying its rows as "list". */
+	static JsonObject list(JsonArray rows) {
+		JsonObject answer = done();
+		answer.add("list", rows);
+		return answer;
+	}
+
 	static JsonObject refused(String note) {
 		JsonObject answer = new JsonObject();
 		answer.addProperty("reCode", "999");

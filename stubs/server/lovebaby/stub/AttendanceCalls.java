@@ -128,8 +128,6 @@ class AttendanceCalls {
 		JsonArray page = new JsonArray();
 		for (int i = (index - 1) * HEALTH_DOC_PAGE; i < Math.min(index * HEALTH_DOC_PAGE, docs.size()); i++)
 			page.add(docs.get(i));
-		JsonObject answer = AppServer.done();
-		answer.add("list", page);
-		return answer;
+		return AppServer.list(page);
 	}
 }

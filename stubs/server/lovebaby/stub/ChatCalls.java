@@ -37,9 +37,7 @@ class ChatCalls {
 			row.add("user_icon", user.get("userSpic"));
 			list.add(row);
 		}
-		JsonObject answer = AppServer.done();
-		answer.add("list", list);
-		return answer;
+		return AppServer.list(list);
 	}
 
 	private JsonObject upload(JsonObject request) {

@@ -24,14 +24,8 @@ class CheckCalls {
 		calls.put("ios_interface_app_get_check_gun_byuser", this::guns);
 		calls.put("ios_interface_app_get_baby_code_list_byuser", this::babies);
 		calls.put("ios_interface_app_get_baby_byorcode", this::baby_by_code);
-		calls.put("ios_interface_app_get_check_items", request -> list(server.section("check_items")));
+		calls.put("ios_interface_app_get_check_items", request -> AppServer.list(server.section("check_items")));
 		calls.put("ios_interface_app_submit_check_result", this::submit);
-	}
-
-	private static JsonObject list(JsonArray rows) {
-		JsonObject answer = AppServer.done();
-		answer.add("list", rows);
-		return answer;
 	}
 
 	private JsonObject guns(JsonObject request) {
@@ -44,7 +38,7 @@ class CheckCalls {
 				guns.add(gun);
 			}
 		}
-		return list(guns);
+		return AppServer.list(guns);
 	}
 
 	private static JsonObject card(JsonObject baby) {
@@ -63,7 +57,7 @@ class CheckCalls {
 			if (baby.getAsJsonObject().has("qr_code"))
 				children.add(card(baby.getAsJsonObject()));
 		}
-		return list(children);
+		return AppServer.list(children);
 	}
 
 	private JsonObject baby_by_code(JsonObject request) {

@@ -146,9 +146,7 @@ class GrowthCalls {
 		JsonArray comments = new JsonArray();
 		for (JsonObject comment : NoticeCalls.page(array(record, "comments"), request, comment -> true))
 			comments.add(comment);
-		JsonObject answer = AppServer.done();
-		answer.add("list", comments);
-		return answer;
+		return AppServer.list(comments);
 	}
 
 	private JsonObject comment(JsonObject request) {
@@ -192,8 +190,7 @@ class GrowthCalls {
 			praise.addProperty("user_nick_name", AppServer.text(server.find("users", "userId", user_id.getAsString()), "userNickName"));
 			praises.add(praise);
 		}
-		JsonObject answer = AppServer.done();
-		answer.add("list", praises);
+		JsonObject answer = AppServer.list(praises);
 		answer.addProperty("is_praised", array(record, "praises").contains(request.get("user_id")) ? "1" : "0");
 		return answer;
 	}

@@ -28,7 +28,7 @@ class MyCenterCalls {
 		calls.put("interface_app_delete_baby", this::delete_baby);
 		calls.put("ios_interface_app_get_my_care_baby", this::care_babies);
 		calls.put("interface_app_delete_baby_relations", this::unfollow);
-		calls.put("ios_interface_app_get_record_rules", request -> list(server.section("point_rules")));
+		calls.put("ios_interface_app_get_record_rules", request -> AppServer.list(server.section("point_rules")));
 		calls.put("ios_interface_app_get_verify_code", this::verify_code);
 		calls.put("ios_interface_app_update_user_detail", this::update_user);
 		calls.put("ios_interface_app_get_version_info", request -> {
@@ -37,12 +37,6 @@ class MyCenterCalls {
 				answer.add(field.getKey(), field.getValue());
 			return answer;
 		});
-	}
-
-	private static JsonObject list(JsonArray rows) {
-		JsonObject answer = AppServer.done();
-		answer.add("list", rows);
-		return answer;
 	}
 
 	private JsonObject feedback(JsonObject request) {
@@ -90,7 +84,7 @@ class MyCenterCalls {
 			item.add("baby_name", baby.get("baby_name"));
 			babies.add(item);
 		}
-		return list(babies);
+		return AppServer.list(babies);
 	}
 
 	private JsonObject unfollow(JsonObject request) {

@@ -40,12 +40,6 @@ class VaccineCalls {
 		calls.put("ios_interface_notify_set_set_setting", this::set_notify_setting);
 	}
 
-	private static JsonObject list(JsonArray rows) {
-		JsonObject answer = AppServer.done();
-		answer.add("list", rows);
-		return answer;
-	}
-
 	private static JsonObject return_code(String text) {
 		JsonObject answer = AppServer.done();
 		answer.addProperty("return_code", text);
@@ -58,7 +52,7 @@ class VaccineCalls {
 			if (AppServer.text(baby.getAsJsonObject(), "user_id").equals(AppServer.text(request, "user_id")))
 				babies.add(baby);
 		}
-		return list(babies);
+		return AppServer.list(babies);
 	}
 
 	/** A new baby gets every vaccine of the schedule, each dated from the birthday. */
@@ -133,7 +127,7 @@ class VaccineCalls {
 			row.addProperty("is_next_vaccine", next ? "1" : "0");
 			list.add(row);
 		}
-		return list(list);
+		return AppServer.list(list);
 	}
 
 	private JsonObject vaccines_by_month(JsonObject request) {
@@ -150,7 +144,7 @@ class VaccineCalls {
 			row.addProperty("is_checked", record(baby_id, AppServer.text(vaccine, "vaccine_id")) == null ? "0" : "1");
 			list.add(row);
 		}
-		return list(list);
+		return AppServer.list(list);
 	}
 
 	private JsonObject record(String baby_id, String vaccine_id) {
@@ -181,7 +175,7 @@ class VaccineCalls {
 		JsonArray list = new JsonArray();
 		for (JsonElement vaccine : server.section("vaccines"))
 			list.add(vaccine);
-		return list(list);
+		return AppServer.list(list);
 	}
 
 	private JsonObject set_vaccine_time(JsonObject request) {
@@ -238,7 +232,7 @@ class VaccineCalls {
 			if (AppServer.text(row.getAsJsonObject(), "user_id").equals(AppServer.text(request, "user_id")))
 				list.add(row);
 		}
-		return list(list);
+		return AppServer.list(list);
 	}
 
 	private JsonObject set_notify_setting(JsonObject request) {
