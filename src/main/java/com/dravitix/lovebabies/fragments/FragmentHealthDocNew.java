@@ -125,8 +125,9 @@ public class FragmentHealthDocNew extends Fragment {
 					@Override
 					public void onRefresh() {
 						// Going back to page 1 makes the handler clear the adapter before adding
-						// the first non-empty reply.
+						// the first non-empty reply, and the list offers more pages again.
 						page_number = 1;
+						info_list_view.setHasMore(true);
 						f_get_healthdoc_by_page(page_number);
 					}
 				});

@@ -492,7 +492,8 @@ public class FragmentKq extends Fragment {
 					}
 				} else {
 					System.out.println("如果考勤数据为空，查询考勤数据-->" + rq.getIndate());
-					// An empty in-time marks a day whose month has not been loaded. It starts a
+					// An empty in-time marks a day whose month has not been loaded for this baby
+					// (switching baby empties every day). It starts a
 					// month query, which fills the week cells and the labels when it finishes.
 					if (rq.getIndate() == null || rq.getIndate().length() == 0) {
 						String query_month = rq.getFormatDateString();
@@ -651,11 +652,19 @@ public class FragmentKq extends Fragment {
 					message.what = CHANGE_BABY_NAME_CLASS;
 					change_ui_handler.sendMessage(message);
 
-					// 获取数据
+					// 清除上一个宝贝的考勤时间，每个月再为这个宝贝获取
+					for (table_kq_rq_week rq_week : kq_rq_week_list) {
+						for (table_kq_rq week_rq_kq : rq_week.getTable_kq_rq_array()) {
+							week_rq_kq.setIndate(null);
+							week_rq_kq.setOutdate(null);
+						}
+					}
+
+					// 获取所选日期的数据
 					String current_month = utils_common_date.getFormatDateStr(
-							today, "yyyy-MM");
+							check_date, "yyyy-MM");
 					String selected_date = utils_common_date.getFormatDateStr(
-							today, "yyyy-MM-dd");
+							check_date, "yyyy-MM-dd");
 					String loginCode = PreferencesUtils.getString(
 							getActivity(), "loginCode");
 					get_kq_data(loginCode, current_month, current_baby_id, selected_date);

@@ -56,6 +56,20 @@ public class HealthDocTest extends AppTestCase {
 	}
 
 	@Test
+	public void aRefreshAfterTheLastPageOffersTheNextPagesAgain() throws Exception {
+		open();
+		waitFor(() -> rows(list) == 10);
+		footer(list).performClick();
+		waitFor(() -> rows(list) == 12);
+		footer(list).performClick();
+		waitFor(() -> main.getString(R.string.nomore_data).equals(footer(list).getText().toString()));
+		pull(main.findViewById(R.id.main_pull_refresh_view));
+		waitFor(() -> rows(list) == 10);
+		footer(list).performClick();
+		waitFor(() -> rows(list) == 12);
+	}
+
+	@Test
 	public void aFailedFirstLoadCanBeRetriedAndAFailedPageIsAskedAgain() throws Exception {
 		String gateway = Constants.new_interface_url;
 		Constants.new_interface_url = DEAD_GATEWAY;

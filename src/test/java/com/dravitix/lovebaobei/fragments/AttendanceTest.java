@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -37,16 +39,75 @@ public class AttendanceTest extends AppTestCase {
 		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "loginCode", "LC1001");
 	}
 
-	/** What the month line shows for a baby this month: the seeded days from the 1st to today. */
-	private static String month_line(String baby_id) {
+	/** What the month line shows for a baby in the given day's month: the store's days in that month. */
+	private static String month_line(String baby_id, Calendar month) {
 		int count = 0;
 		for (JsonElement row : server.section("attendance")) {
 			JsonObject record = row.getAsJsonObject();
-			if (baby_id.equals(record.get("baby_id").getAsString())
-					&& record.get("days_ago").getAsInt() < Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
+			Calendar day = Calendar.getInstance();
+			day.add(Calendar.DAY_OF_MONTH, -record.get("days_ago").getAsInt());
+			if (baby_id.equals(record.get("baby_id").getAsString()) && day.get(Calendar.YEAR) == month.get(Calendar.YEAR)
+					&& day.get(Calendar.MONTH) == month.get(Calendar.MONTH))
 				count++;
 		}
-		return new SimpleDateFormat("MM").format(new Date()) + "月  考勤" + count + "次";
+		return new SimpleDateFormat("MM").format(month.getTime()) + "月  考勤" + count + "次";
+	}
+
+	private static String month_line(String baby_id) {
+		return month_line(baby_id, Calendar.getInstance());
+	}
+
+	/** A card swipe pair in the store for the baby on the given day. */
+	private static void swipe(String baby_id, Calendar day, String indate, String outdate) {
+		JsonObject record = new JsonObject();
+		record.addProperty("baby_id", baby_id);
+		record.addProperty("days_ago", Math.round((System.currentTimeMillis() - day.getTimeInMillis()) / 86400000.0));
+		record.addProperty("indate", indate);
+		record.addProperty("outdate", outdate);
+		server.section("attendance").add(record);
+	}
+
+	private static Calendar first_of_last_month() {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.MONTH, -1);
+		day.set(Calendar.DAY_OF_MONTH, 1);
+		return day;
+	}
+
+	/** The Monday of the week before (-7) or after (+7) the week of the first of last month. */
+	private static Calendar monday_beside_last_month(int days) {
+		Calendar day = first_of_last_month();
+		day.add(Calendar.DAY_OF_MONTH, -((day.get(Calendar.DAY_OF_WEEK) + 5) % 7) + days);
+		return day;
+	}
+
+	/** Taps a Monday in the date strip's pages beside the shown one. */
+	private static void tap_monday(ActivityMain_ main, Calendar monday) {
+		ViewPager strip = main.findViewById(R.id.kq_rl_viewpager);
+		for (int i = 0; i < strip.getChildCount(); i++) {
+			View page = strip.getChildAt(i);
+			if (((TextView) page.findViewById(R.id.kq_rq_textview_1)).getText().toString()
+					.equals(String.valueOf(monday.get(Calendar.DAY_OF_MONTH))))
+				page.findViewById(R.id.kq_child_layout_1).performClick();
+		}
+	}
+
+	private static void switch_baby(ActivityMain_ main, int position) {
+		main.findViewById(R.id.kq_baby_name_textview).performClick();
+		PopupWindow babies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView list = babies.getContentView().findViewById(R.id.fragment_album_pop_window_listview);
+		assertEquals(2, list.getCount());
+		list.performItemClick(null, position, position);
+	}
+
+	/** The attendance screen, opened at this month of the first baby, and then at the first of last month. */
+	private static ActivityMain_ open_last_month() throws Exception {
+		ActivityMain_ main = Robolectric.buildActivity(ActivityMain_.class).setup().get();
+		((ListView) main.findViewById(R.id.main_menu_listview)).performItemClick(null, 2, 2);
+		waitFor(() -> month_line("2001").equals(text(main, R.id.kq_baby_yf_textview)));
+		main.findViewById(R.id.kq_baby_yf_his_imageview).performClick();
+		waitFor(() -> month_line("2001", first_of_last_month()).equals(text(main, R.id.kq_baby_yf_textview)));
+		return main;
 	}
 
 	private static String text(ActivityMain_ main, int id) {
@@ -64,11 +125,7 @@ public class AttendanceTest extends AppTestCase {
 		assertEquals("入园：08:05", text(main, R.id.kq_ry_textview));
 		assertEquals("离园：17:10", text(main, R.id.kq_ly_textview));
 
-		main.findViewById(R.id.kq_baby_name_textview).performClick();
-		PopupWindow babies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView list = babies.getContentView().findViewById(R.id.fragment_album_pop_window_listview);
-		assertEquals(2, list.getCount());
-		list.performItemClick(null, 1, 1);
+		switch_baby(main, 1);
 		waitFor(() -> "入园：08:30".equals(text(main, R.id.kq_ry_textview)));
 		assertEquals("妞妞", text(main, R.id.kq_baby_name_textview));
 		assertEquals(month_line("2002"), text(main, R.id.kq_baby_yf_textview));
@@ -77,6 +134,32 @@ public class AttendanceTest extends AppTestCase {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(ActivityKqList_.class.getName(), next.getComponent().getClassName());
 		assertEquals("2002", next.getStringExtra("baby_id"));
+	}
+
+	@Test
+	public void switchingBabyShowsTheSelectedDayOfTheNextBaby() throws Exception {
+		swipe("2002", first_of_last_month(), "09:00", "16:00");
+		ActivityMain_ main = open_last_month();
+		String day = text(main, R.id.kq_rq_xq_textview);
+		switch_baby(main, 1);
+		waitFor(() -> "入园：09:00".equals(text(main, R.id.kq_ry_textview)));
+		assertEquals(day, text(main, R.id.kq_rq_xq_textview));
+		assertEquals(month_line("2002", first_of_last_month()), text(main, R.id.kq_baby_yf_textview));
+	}
+
+	@Test
+	public void eachMonthShowsTheNextBabysOwnDaysAfterASwitch() throws Exception {
+		Calendar before = monday_beside_last_month(-7), after = monday_beside_last_month(7);
+		swipe("2001", after, "07:33", "18:23");
+		swipe("2002", before, "09:00", "16:00");
+		ActivityMain_ main = open_last_month();
+		tap_monday(main, before);
+		waitFor(() -> month_line("2001", before).equals(text(main, R.id.kq_baby_yf_textview)));
+		switch_baby(main, 1);
+		waitFor(() -> "入园：09:00".equals(text(main, R.id.kq_ry_textview)));
+		tap_monday(main, after);
+		waitFor(() -> month_line("2002", after).equals(text(main, R.id.kq_baby_yf_textview)));
+		assertEquals("入园：--:--", text(main, R.id.kq_ry_textview));
 	}
 
 	@Test
