@@ -208,6 +208,8 @@ public class AppServer {
 		answer.addProperty("status", "1");
 		for (String key : new String[] { "userId", "loginCode", "userModuleList", "userNickName", "realName", "userPic", "userSpic" })
 			answer.add(key, user.get(key));
+		answer.add("userPhone", user.get("phone"));
+		answer.add("userEmail", user.get("email"));
 		return answer;
 	}
 

@@ -7,10 +7,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
+import cn.trinea.android.common.util.PreferencesUtils;
+
 import com.dravitix.lovebabies.wedget.swiptlistview.SwipeListView;
+import com.dravitix.lovebaobei.activitys.ActivityLogin_;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -20,7 +24,9 @@ import lovebaby.stub.AppServer;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The shared set-up of the app's tests: one stub server for the JVM, the lovebaby.server setting
@@ -71,5 +77,18 @@ public abstract class AppTestCase {
 		for (int y = 50; y <= 1000; y += 50)
 			refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
 		refresh.dispatchTouchEvent(MotionEvent.obtain(time, time + 1100, MotionEvent.ACTION_UP, 100, 1000, 0));
+	}
+
+	/** The login screen, the welcome pages seen before. */
+	public static ActivityLogin_ launchLogin() {
+		PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "is_first_launch_42", false);
+		return Robolectric.buildActivity(ActivityLogin_.class).setup().get();
+	}
+
+	/** Types a user and password on the login screen and taps login. */
+	public static void type(ActivityLogin_ login, String user_name, String password) {
+		((EditText) login.findViewById(R.id.login_user_name)).setText(user_name);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.login_button).performClick();
 	}
 }

@@ -79,6 +79,8 @@ public class ActivityLogin extends Activity {
 		PreferencesUtils.putString(this, "real_name", parser.realName);
 		PreferencesUtils.putString(this, "user_icon", parser.userPic);
 		PreferencesUtils.putString(this, "user_nick_name", parser.userNickName);
+		PreferencesUtils.putString(this, "user_phone", parser.userPhone);
+		PreferencesUtils.putString(this, "user_email", parser.userEmail);
 		PreferencesUtils.putString(this, "user_name", user_name);
 		PreferencesUtils.putString(this, "user_password", password);
 		startActivity(new Intent(this, ActivityMain_.class));

@@ -21,9 +21,11 @@ import android.widget.TextView;
 
 import cn.trinea.android.common.util.PreferencesUtils;
 
+import com.dravitix.lovebabies.commons.utils_xmpp_client;
 import com.dravitix.lovebabies.databases.table_album_my_baby;
 import com.dravitix.lovebabies.services.service_clear_cache;
 import com.dravitix.lovebabies.upgrade.UpdateSoftVersionService;
+import com.dravitix.lovebaobei.activitys.ActivityLogin_;
 import com.example.loveBaby.AppTestCase;
 import com.example.loveBaby.R;
 import com.google.gson.JsonElement;
@@ -50,7 +52,6 @@ public class MyCenterTest extends AppTestCase {
 	public void signIn() {
 		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "user_id", "1001");
 		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "real_name", "王芳");
-		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "user_phone", "13800000001");
 	}
 
 	private void open() throws Exception {
@@ -100,9 +101,18 @@ public class MyCenterTest extends AppTestCase {
 	}
 
 	@Test
-	public void aNewPhoneNeedsTheCodeSentToIt() throws Exception {
+	public void theProfileKeepsTheSignedInPhoneAndEmailAndANewPhoneNeedsTheCodeSentToIt() throws Exception {
+		ActivityLogin_ login = launchLogin();
+		type(login, "parent", "123456");
+		waitFor(login::isFinishing);
+		utils_xmpp_client.getInstance().logout();
 		open();
+		assertEquals("13800000001", ((EditText) center.findViewById(R.id.my_center_phone_edittext)).getText().toString());
 		((EditText) center.findViewById(R.id.my_center_nick_name_edittext)).setText("豆豆的妈妈");
+		center.findViewById(R.id.my_center_save_profile_button).performClick();
+		waitFor(() -> center.getString(R.string.operate_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("豆豆的妈妈", server.find("users", "userId", "1001").get("userNickName").getAsString());
+
 		((EditText) center.findViewById(R.id.my_center_phone_edittext)).setText("13900000009");
 		center.findViewById(R.id.my_center_save_profile_button).performClick();
 		waitFor(() -> center.getString(R.string.operate_failed).equals(ShadowToast.getTextOfLatestToast()));
@@ -114,8 +124,7 @@ public class MyCenterTest extends AppTestCase {
 				.setText(server.find("verify_codes", "phone", "13900000009").get("code").getAsString());
 		center.findViewById(R.id.my_center_save_profile_button).performClick();
 		waitFor(() -> "13900000009".equals(PreferencesUtils.getString(center, "user_phone")));
-		assertEquals("豆豆的妈妈", PreferencesUtils.getString(center, "user_nick_name"));
-		assertEquals("豆豆的妈妈", server.find("users", "userId", "1001").get("userNickName").getAsString());
+		assertEquals("parent@example.com", server.find("users", "userId", "1001").get("email").getAsString());
 	}
 
 	@Test

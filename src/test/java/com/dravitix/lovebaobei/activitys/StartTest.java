@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 
 import cn.trinea.android.common.util.PreferencesUtils;
 
@@ -109,16 +108,5 @@ public class StartTest extends AppTestCase {
 		main.sendBroadcast(new Intent(fragment_interaction_unread_count_clear_receiver.ACTION_RECEIVE_UNREAD_COUNT_CLEAR).putExtra("unread_type", 1));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, menu.getChildAt(1).findViewById(R.id.unread_count).getVisibility());
-	}
-
-	static ActivityLogin_ launchLogin() {
-		PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "is_first_launch_42", false);
-		return Robolectric.buildActivity(ActivityLogin_.class).setup().get();
-	}
-
-	static void type(ActivityLogin_ login, String user_name, String password) {
-		((EditText) login.findViewById(R.id.login_user_name)).setText(user_name);
-		((EditText) login.findViewById(R.id.login_password)).setText(password);
-		login.findViewById(R.id.login_button).performClick();
 	}
 }

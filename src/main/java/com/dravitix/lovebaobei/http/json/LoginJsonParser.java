@@ -19,6 +19,8 @@ public class LoginJsonParser extends HttpReturn {
 	public String realName;
 	public String userPic;
 	public String userSpic;   // 头像小图
+	public String userPhone;
+	public String userEmail;
 	
 	public void parseLoginInfo() throws Exception {
 
@@ -54,6 +56,12 @@ public class LoginJsonParser extends HttpReturn {
 			}
 			if (jsonObject.has("userSpic")) {
 				userSpic = JsonUtils.getString("userSpic", jsonObject);
+			}
+			if (jsonObject.has("userPhone")) {
+				userPhone = JsonUtils.getString("userPhone", jsonObject);
+			}
+			if (jsonObject.has("userEmail")) {
+				userEmail = JsonUtils.getString("userEmail", jsonObject);
 			}
 		}
 	}
