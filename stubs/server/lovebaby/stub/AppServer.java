@@ -67,7 +67,7 @@ public class AppServer {
 		http.createContext(GATEWAY_PATH, this::gateway);
 		http.createContext("/lovebaby/", this::files);
 		http.start();
-		chat = new ChatServer(section("users"), DIR);
+		chat = new ChatServer(this, DIR);
 		pushes = new Pushes(this, chat.system_password);
 		timer.schedule(new TimerTask() {
 			@Override
@@ -84,8 +84,10 @@ public class AppServer {
 		return "http://127.0.0.1:" + http.getAddress().getPort();
 	}
 
-	/** Back to the seed. */
+	/** Back to the seed, the chat messages kept for signed-out users dropped. */
 	public synchronized void reset() throws IOException {
+		if (chat != null)
+			chat.forget(section("users"));
 		uploads.clear();
 		store = JsonParser.parseString(new String(Files.readAllBytes(new File(DIR, "seed.json").toPath()),
 				StandardCharsets.UTF_8)).getAsJsonObject();

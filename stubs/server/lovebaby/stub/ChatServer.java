@@ -1,7 +1,9 @@
 /*
  * Stand-in for the chat server (the app server's XMPP side, not had here): Apache Vysper on
- * port 5222 for the domain "lovebaby". Each seeded user is an account, user id as its name and its
- * password as the app's, with every other user in its roster; the account "system" sends the pushes.
+ * port 5222 for the domain "lovebaby", over the app server's store. A user of its "users" signs in
+ * with the user id as name and the app's password, and finds every other user in their roster under
+ * their nickname; the account "system" sends the pushes. A message to a user who is signed out is
+ * kept (XEP-0160) and delivered when they sign in.
  */
 package lovebaby.stub;
 
@@ -13,13 +15,19 @@ import java.io.File;
 import java.util.UUID;
 
 import org.apache.vysper.mina.TCPEndpoint;
-import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
+import org.apache.vysper.storage.OpenStorageProviderRegistry;
+import org.apache.vysper.xmpp.addressing.Entity;
 import org.apache.vysper.xmpp.addressing.EntityImpl;
+import org.apache.vysper.xmpp.authorization.AccountCreationException;
 import org.apache.vysper.xmpp.authorization.AccountManagement;
+import org.apache.vysper.xmpp.authorization.UserAuthorization;
+import org.apache.vysper.xmpp.modules.extension.xep0160_offline_storage.MemoryOfflineStorageProvider;
 import org.apache.vysper.xmpp.modules.roster.AskSubscriptionType;
+import org.apache.vysper.xmpp.modules.roster.MutableRoster;
+import org.apache.vysper.xmpp.modules.roster.Roster;
 import org.apache.vysper.xmpp.modules.roster.RosterItem;
 import org.apache.vysper.xmpp.modules.roster.SubscriptionType;
-import org.apache.vysper.xmpp.modules.roster.persistence.RosterManager;
+import org.apache.vysper.xmpp.modules.roster.persistence.AbstractRosterManager;
 import org.apache.vysper.xmpp.server.XMPPServer;
 
 class ChatServer {
@@ -31,24 +39,17 @@ class ChatServer {
 	final String system_password = UUID.randomUUID().toString();
 
 	private final XMPPServer server = new XMPPServer(DOMAIN);
+	private final AppServer store;
+	private final MemoryOfflineStorageProvider offline = new MemoryOfflineStorageProvider();
 
-	ChatServer(JsonArray users, File dir) throws Exception {
+	ChatServer(AppServer store, File dir) throws Exception {
+		this.store = store;
 		// Smack 3.2.1 reads a TLS 1.3 stream restart as stray data now and then
 		System.setProperty("jdk.tls.server.protocols", "TLSv1.2");
-		MemoryStorageProviderRegistry registry = new MemoryStorageProviderRegistry();
-		AccountManagement accounts = (AccountManagement) registry.retrieve(AccountManagement.class);
-		RosterManager rosters = (RosterManager) registry.retrieve(RosterManager.class);
-		accounts.addUser(EntityImpl.parse(SYSTEM + "@" + DOMAIN), system_password);
-		for (JsonElement row : users) {
-			JsonObject user = row.getAsJsonObject();
-			accounts.addUser(EntityImpl.parse(AppServer.text(user, "userId") + "@" + DOMAIN), AppServer.text(user, "userPwd"));
-			for (JsonElement other : users) {
-				if (other != row)
-					rosters.addContact(EntityImpl.parse(AppServer.text(user, "userId") + "@" + DOMAIN),
-							new RosterItem(EntityImpl.parse(AppServer.text(other.getAsJsonObject(), "userId") + "@" + DOMAIN),
-									AppServer.text(other.getAsJsonObject(), "userNickName"), SubscriptionType.BOTH, AskSubscriptionType.NOT_SET));
-			}
-		}
+		OpenStorageProviderRegistry registry = new OpenStorageProviderRegistry();
+		registry.add(new Accounts());
+		registry.add(new Rosters());
+		registry.add(offline);
 		TCPEndpoint endpoint = new TCPEndpoint();
 		endpoint.setPort(PORT);
 		server.addEndpoint(endpoint);
@@ -57,7 +58,68 @@ class ChatServer {
 		server.start();
 	}
 
+	/** Drops the messages kept for these users. */
+	void forget(JsonArray users) {
+		for (JsonElement user : users)
+			offline.getStanzasForBareJID(AppServer.text(user.getAsJsonObject(), "userId") + "@" + DOMAIN);
+	}
+
 	void stop() {
 		server.stop();
+	}
+
+	/** The store's users and their passwords, and the system account. */
+	private class Accounts implements UserAuthorization, AccountManagement {
+
+		@Override
+		public boolean verifyCredentials(Entity jid, String password, Object credentials) {
+			if (SYSTEM.equals(jid.getNode()))
+				return system_password.equals(password);
+			JsonObject user = store.find("users", "userId", jid.getNode());
+			return user != null && AppServer.text(user, "userPwd").equals(password);
+		}
+
+		@Override
+		public boolean verifyCredentials(String user_name, String password, Object credentials) {
+			return verifyCredentials(EntityImpl.parseUnchecked(user_name), password, credentials);
+		}
+
+		@Override
+		public boolean verifyAccountExists(Entity jid) {
+			return SYSTEM.equals(jid.getNode()) || store.find("users", "userId", jid.getNode()) != null;
+		}
+
+		@Override
+		public void addUser(Entity jid, String password) throws AccountCreationException {
+			throw new AccountCreationException("the app server's users are the accounts");
+		}
+
+		@Override
+		public void changePassword(Entity jid, String password) throws AccountCreationException {
+			throw new AccountCreationException("the app server's users are the accounts");
+		}
+	}
+
+	/** A user's roster: the store's other users, under their nicknames. */
+	private class Rosters extends AbstractRosterManager {
+
+		@Override
+		protected Roster retrieveRosterInternal(Entity jid) {
+			MutableRoster roster = new MutableRoster();
+			synchronized (store) {
+				for (JsonElement row : store.section("users")) {
+					JsonObject user = row.getAsJsonObject();
+					if (!AppServer.text(user, "userId").equals(jid.getNode()))
+						roster.addItem(new RosterItem(EntityImpl.parseUnchecked(AppServer.text(user, "userId") + "@" + DOMAIN),
+								AppServer.text(user, "userNickName"), SubscriptionType.BOTH, AskSubscriptionType.NOT_SET));
+				}
+			}
+			return roster;
+		}
+
+		@Override
+		protected Roster addNewRosterInternal(Entity jid) {
+			return retrieveRosterInternal(jid);
+		}
 	}
 }

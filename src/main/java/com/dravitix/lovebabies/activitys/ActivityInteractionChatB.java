@@ -3,6 +3,7 @@ package com.dravitix.lovebabies.activitys;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,9 +11,12 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,17 +25,21 @@ import cn.trinea.android.common.util.PreferencesUtils;
 
 import com.dravitix.lovebabies.broadcasts.fragment_interaction_dialogue_message_receiver;
 import com.dravitix.lovebabies.broadcasts.fragment_interaction_unread_count_clear_receiver;
+import com.dravitix.lovebabies.commons.utils_common_tools;
 import com.dravitix.lovebabies.commons.utils_picture_tools;
 import com.dravitix.lovebabies.commons.utils_xmpp_client;
 import com.dravitix.lovebabies.databases.dbs_interaction_message;
 import com.dravitix.lovebabies.databases.table_interaction_message;
+import com.dravitix.lovebabies.structures.activity_chat_inside_image_item;
 import com.dravitix.lovebabies.structures.interface_app_upload_file_req;
 import com.dravitix.lovebabies.structures.interface_app_upload_file_resp;
 import com.dravitix.lovebabies.threads.thread_interaction_update_voice_amp_indicator;
 import com.dravitix.lovebabies.threads.thread_interaction_xmpp_send_text_message;
 import com.dravitix.lovebabies.threads.thread_upload_chat_image_files;
 import com.dravitix.lovebabies.threads.thread_upload_media_files;
+import com.dravitix.lovebaobei.constants.Constants;
 import com.example.loveBaby.R;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -48,12 +56,13 @@ public class ActivityInteractionChatB extends Activity {
 	private String contact_id;
 	private EditText text_edittext;
 	private TextView voice_textview;
-	private ArrayAdapter<String> messages_adapter;
+	private ArrayAdapter<table_interaction_message> messages_adapter;
 	private dbs_interaction_message db_messages;
 	private fragment_interaction_dialogue_message_receiver message_receiver;
 	private MediaRecorder recorder;
 	private File voice_file;
 	private String sending_type = "1";
+	private MediaPlayer player;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,8 +82,27 @@ public class ActivityInteractionChatB extends Activity {
 		});
 		text_edittext = (EditText) findViewById(R.id.chat_text_edittext);
 		voice_textview = (TextView) findViewById(R.id.chat_voice_textview);
-		messages_adapter = new ArrayAdapter<String>(this, R.layout.activity_interaction_chat_item, R.id.chat_item_textview);
-		((ListView) findViewById(R.id.chat_messages_listview)).setAdapter(messages_adapter);
+		messages_adapter = new ArrayAdapter<table_interaction_message>(this, R.layout.activity_interaction_chat_item) {
+			@Override
+			public View getView(int position, View row, ViewGroup parent) {
+				if (row == null) {
+					row = getLayoutInflater().inflate(R.layout.activity_interaction_chat_item, parent, false);
+					activity_chat_inside_image_item holder = new activity_chat_inside_image_item();
+					holder.setCmd_imageview_inside_image((ImageView) row.findViewById(R.id.chat_item_imageview));
+					row.setTag(holder);
+				}
+				return f_show_message(getItem(position), row);
+			}
+		};
+		ListView messages_listview = (ListView) findViewById(R.id.chat_messages_listview);
+		messages_listview.setAdapter(messages_adapter);
+		messages_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if ("3".equals(messages_adapter.getItem(position).getMessage_type()))
+					f_play(f_file_url(messages_adapter.getItem(position)));
+			}
+		});
 		findViewById(R.id.chat_send_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -110,26 +138,72 @@ public class ActivityInteractionChatB extends Activity {
 		List<table_interaction_message> messages = db_messages.do_select_data("select * from t_interaction_message where owner_user_id=?"
 				+ " and (message_sender=? or message_receiver=?) order by message_occurrence_time", user_id, contact_id, contact_id);
 		messages_adapter.clear();
-		for (table_interaction_message message : messages)
-			messages_adapter.add((message.getMessage_sender().equals(user_id) ? "我：" : "") + message.getMessage_content());
+		messages_adapter.addAll(messages);
 		db_messages.do_execute_sql("update t_interaction_message set is_read='1' where owner_user_id=? and message_sender=?", user_id, contact_id);
 		sendBroadcast(new Intent(fragment_interaction_unread_count_clear_receiver.ACTION_RECEIVE_UNREAD_COUNT_CLEAR).putExtra("unread_type", 11));
 	}
 
+	/** A row: the text; a picture's image; a voice's mark, which plays it when tapped. */
+	private View f_show_message(table_interaction_message message, View row) {
+		int type = Integer.parseInt(message.getMessage_type());
+		((TextView) row.findViewById(R.id.chat_item_textview)).setText((message.getMessage_sender().equals(user_id) ? "我：" : "")
+				+ (type == 1 ? message.getMessage_content() : utils_xmpp_client.TYPE_MARKS[type].trim()));
+		ImageView image = ((activity_chat_inside_image_item) row.getTag()).getCmd_imageview_inside_image();
+		image.setVisibility(type == 2 ? View.VISIBLE : View.GONE);
+		if (type == 2)
+			utils_common_tools.f_display_Image(this, image, f_file_url(message), R.drawable.default_image_position,
+					R.drawable.default_image_position, ImageScaleType.EXACTLY);
+		return row;
+	}
+
+	/** Where the server keeps a picture's or voice's file. */
+	private static String f_file_url(table_interaction_message message) {
+		return Constants.new_interface_url.replaceFirst("/lovebaby/.*", "/lovebaby/")
+				+ message.getMessage_content().substring(utils_xmpp_client.TYPE_MARKS[Integer.parseInt(message.getMessage_type())].length());
+	}
+
+	private void f_play(String url) {
+		if (player != null)
+			player.release();
+		player = new MediaPlayer();
+		try {
+			player.setDataSource(url);
+			player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer prepared) {
+					prepared.start();
+				}
+			});
+			player.prepareAsync();
+		} catch (Exception e) {
+			Toast.makeText(this, getString(R.string.operate_failed), Toast.LENGTH_SHORT).show();
+		}
+	}
+
 	/** Sends a text, or (type 2, 3) the server path of a picture or voice just uploaded. */
 	private void f_send(String type, String content) {
-		table_interaction_message message = new table_interaction_message();
+		final table_interaction_message message = new table_interaction_message();
 		message.setMessage_sender(user_id);
 		message.setMessage_receiver(contact_id);
 		message.setMessage_type(type);
 		message.setMessage_content(utils_xmpp_client.TYPE_MARKS[Integer.parseInt(type)] + content);
 		message.setOwner_user_id(user_id);
 		message.setIs_read("1");
-		sending = message;
-		new thread_interaction_xmpp_send_text_message(message, handler).start();
+		// each confirmation stores the message that it confirms
+		new thread_interaction_xmpp_send_text_message(message, new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 24601) {
+					message.setMessage_occurrence_time(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+					db_messages.do_insert_data(message);
+					text_edittext.setText("");
+					f_show_messages();
+				} else {
+					handler.handleMessage(msg);
+				}
+			}
+		}).start();
 	}
-
-	private table_interaction_message sending;
 
 	private void f_upload(String type, String path) {
 		interface_app_upload_file_req req = new interface_app_upload_file_req();
@@ -178,12 +252,7 @@ public class ActivityInteractionChatB extends Activity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 24601) {
-				sending.setMessage_occurrence_time(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-				db_messages.do_insert_data(sending);
-				text_edittext.setText("");
-				f_show_messages();
-			} else if (msg.what == 24608) {
+			if (msg.what == 24608) {
 				Toast.makeText(ActivityInteractionChatB.this, getString(R.string.chat_send_failed), Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 24613) {
 				if (contact_id.equals(((table_interaction_message) msg.obj).getMessage_sender()))
@@ -209,6 +278,8 @@ public class ActivityInteractionChatB extends Activity {
 	protected void onDestroy() {
 		unregisterReceiver(message_receiver);
 		thread_interaction_update_voice_amp_indicator.thread_status = false;
+		if (player != null)
+			player.release();
 		super.onDestroy();
 	}
 }

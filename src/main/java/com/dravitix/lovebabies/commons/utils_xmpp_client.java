@@ -37,6 +37,7 @@ import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
 
 /**
  * The chat connection of the signed-in user, on the chat server at the app server's host (port
@@ -81,6 +82,8 @@ public class utils_xmpp_client {
 					f_receive((Message) packet);
 				}
 			}, new MessageTypeFilter(Message.Type.chat));
+			// available only now, so that the messages kept while signed out come to the listener
+			connection.sendPacket(new Presence(Presence.Type.available));
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -90,7 +93,7 @@ public class utils_xmpp_client {
 	}
 
 	/**
-	 * A connection to the chat server, signed in. Smack negotiates TLS after connect() returns and
+	 * A connection to the chat server, signed in and not yet shown available. Smack negotiates TLS after connect() returns and
 	 * learns the sign-in mechanisms only then, so they are waited for; and as it now and then loses
 	 * the stream's restart over TLS, it is tried up to three times.
 	 */
@@ -98,6 +101,7 @@ public class utils_xmpp_client {
 		for (int attempt = 1;; attempt++) {
 			ConnectionConfiguration config = new ConnectionConfiguration(host, PORT, DOMAIN);
 			config.setReconnectionAllowed(true);
+			config.setSendPresence(false);
 			XMPPConnection connection = new XMPPConnection(config);
 			try {
 				connection.connect();

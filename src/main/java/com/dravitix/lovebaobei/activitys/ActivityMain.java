@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.trinea.android.common.util.PreferencesUtils;
+
 import com.dravitix.lovebabies.activitys.ActivityAlbumAddBabyGrowth;
 import com.dravitix.lovebabies.activitys.ActivityInteractionNoticeEditor;
 import com.dravitix.lovebabies.activitys.ActivityMyCenter;
@@ -24,6 +26,7 @@ import com.dravitix.lovebabies.activitys.ActivityNotifyMessage;
 import com.dravitix.lovebabies.broadcasts.fragment_interaction_unread_count_clear_receiver;
 import com.dravitix.lovebabies.broadcasts.fragment_interaction_unread_count_receiver;
 import com.dravitix.lovebabies.broadcasts.notify_message_receiver;
+import com.dravitix.lovebabies.databases.dbs_interaction_message;
 import com.dravitix.lovebabies.databases.dbs_notify_message;
 import com.dravitix.lovebabies.fragments.FragmentCheckNew;
 import com.dravitix.lovebabies.fragments.FragmentHealthDocNew;
@@ -59,6 +62,7 @@ public class ActivityMain extends FragmentActivity {
 	public static boolean notify_message_list_opened = false;
 
 	static final int MESSAGE_BOX_ROW = 8;
+	static final int CONTACTS_ROW = 11;
 
 	/** Each row: its title, its icon and the fragment it shows or the screen it opens. */
 	static final int[] menu_titles = { R.string.fragment_ymtx, R.string.title_notify_message, R.string.fragment_ryly,
@@ -97,6 +101,8 @@ public class ActivityMain extends FragmentActivity {
 				f_mark_message_box();
 			else if (msg.arg1 < 0 || msg.arg1 >= unread_counts.length)
 				return;
+			else if (msg.what == 24615 && msg.arg1 == CONTACTS_ROW)
+				f_count_chats();
 			else if (msg.what == 24615)
 				unread_counts[msg.arg1]++;
 			else if (msg.what == 24617)
@@ -114,8 +120,15 @@ public class ActivityMain extends FragmentActivity {
 		unread_counts[MESSAGE_BOX_ROW] = !notify_message_list_opened && new dbs_notify_message(this).if_has_unread_notify() ? 1 : 0;
 	}
 
+	/** The contacts row counts the chat messages not read yet, those that came while the screen was not up too. */
+	private void f_count_chats() {
+		unread_counts[CONTACTS_ROW] = new dbs_interaction_message(this).do_select_data("select * from t_interaction_message"
+				+ " where owner_user_id=? and is_read='0'", String.valueOf(PreferencesUtils.getString(this, "user_id"))).size();
+	}
+
 	@AfterViews
 	void init() {
+		f_count_chats();
 		main_action_bar = action_bar;
 		((BaseApplication) getApplication()).setActivitMain(this);
 		menu_adapter = new MenuAdapter();

@@ -134,6 +134,16 @@ public class PushTest extends AppTestCase {
 	}
 
 	@Test
+	public void aPushToASignedOutUserComesWithItsNotificationWhenTheySignIn() throws Exception {
+		comment("老师不在线时的评论");
+		sign_in("1002");
+		waitFor(() -> notifications().size() == 1);
+		List<table_notify_message> box = new dbs_notify_message(app()).do_select_data("select * from t_notify_message");
+		assertEquals(1, box.size());
+		assertEquals("4", box.get(0).getNotify_type());
+	}
+
+	@Test
 	public void theMessageBoxPagesNewestFirstMarksThemReadAndTakesNewOnes() throws Exception {
 		for (int i = 1; i <= 12; i++)
 			new thread_receive_notify_message(app(), "通知" + i, "内容" + i, "2").run();
