@@ -93,9 +93,9 @@ public class utils_xmpp_client {
 	}
 
 	/**
-	 * A connection to the chat server, signed in and not yet shown available. Smack negotiates TLS after connect() returns and
-	 * learns the sign-in mechanisms only then, so they are waited for; and as it now and then loses
-	 * the stream's restart over TLS, it is tried up to three times.
+	 * A connection to the chat server, signed in and not yet shown available. Smack negotiates TLS
+	 * after connect() returns and learns the sign-in mechanisms only then, so they are waited for; and
+	 * as it now and then loses the stream's restart over TLS, it is tried up to three times.
 	 */
 	public static XMPPConnection connect(String host, String user_id, String password, String resource) throws Exception {
 		for (int attempt = 1;; attempt++) {
