@@ -26,6 +26,7 @@ import cn.trinea.android.common.util.PreferencesUtils;
 import com.dravitix.lovebabies.broadcasts.fragment_interaction_dialogue_message_receiver;
 import com.dravitix.lovebabies.broadcasts.fragment_interaction_unread_count_clear_receiver;
 import com.dravitix.lovebabies.commons.utils_common_tools;
+import com.dravitix.lovebabies.commons.utils_network_interfaces;
 import com.dravitix.lovebabies.commons.utils_picture_tools;
 import com.dravitix.lovebabies.commons.utils_xmpp_client;
 import com.dravitix.lovebabies.databases.dbs_interaction_message;
@@ -37,7 +38,6 @@ import com.dravitix.lovebabies.threads.thread_interaction_update_voice_amp_indic
 import com.dravitix.lovebabies.threads.thread_interaction_xmpp_send_text_message;
 import com.dravitix.lovebabies.threads.thread_upload_chat_image_files;
 import com.dravitix.lovebabies.threads.thread_upload_media_files;
-import com.dravitix.lovebaobei.constants.Constants;
 import com.example.loveBaby.R;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
@@ -158,8 +158,8 @@ public class ActivityInteractionChatB extends Activity {
 
 	/** Where the server keeps a picture's or voice's file. */
 	private static String f_file_url(table_interaction_message message) {
-		return Constants.new_interface_url.replaceFirst("/lovebaby/.*", "/lovebaby/")
-				+ message.getMessage_content().substring(utils_xmpp_client.TYPE_MARKS[Integer.parseInt(message.getMessage_type())].length());
+		return utils_network_interfaces.f_file_url(
+				message.getMessage_content().substring(utils_xmpp_client.TYPE_MARKS[Integer.parseInt(message.getMessage_type())].length()));
 	}
 
 	private void f_play(String url) {

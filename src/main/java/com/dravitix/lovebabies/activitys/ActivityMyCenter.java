@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import cn.trinea.android.common.util.PreferencesUtils;
 
+import com.dravitix.lovebabies.commons.utils_network_interfaces;
 import com.dravitix.lovebabies.databases.dbs_my_center_points_rules;
 import com.dravitix.lovebabies.databases.table_album_my_baby;
 import com.dravitix.lovebabies.databases.table_my_center_my_care_baby;
@@ -40,7 +41,6 @@ import com.dravitix.lovebabies.threads.thread_my_center_get_record_rules_list;
 import com.dravitix.lovebabies.threads.thread_my_center_get_verify_code;
 import com.dravitix.lovebabies.threads.thread_my_center_update_user_detail;
 import com.dravitix.lovebabies.upgrade.AutoUpdateServiceManager;
-import com.dravitix.lovebaobei.constants.Constants;
 import com.example.loveBaby.R;
 
 import java.util.List;
@@ -236,7 +236,7 @@ public class ActivityMyCenter extends Activity {
 			return;
 		}
 		update_manager.setNewVersionDescrib(resp.getVersion_explain());
-		AutoUpdateServiceManager.setFilePath(Constants.new_interface_url.replaceFirst("/lovebaby/.*", "/lovebaby/") + resp.getFile_name());
+		AutoUpdateServiceManager.setFilePath(utils_network_interfaces.f_file_url(resp.getFile_name()));
 		update_manager.update();
 	}
 

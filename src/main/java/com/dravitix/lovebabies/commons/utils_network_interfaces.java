@@ -71,6 +71,11 @@ public class utils_network_interfaces {
 		return gson.fromJson(answer, resp_class);
 	}
 
+	/** The address of a file that the app server keeps under the path it gave (an update, a chat's picture or voice). */
+	public static String f_file_url(String path) {
+		return Constants.new_interface_url.replaceFirst("/lovebaby/.*", "/lovebaby/") + path;
+	}
+
 	public interface_app_get_my_baby_resp ios_interface_app_get_my_baby(interface_app_get_my_baby_req req) {
 		return call("ios_interface_app_get_my_baby", req, interface_app_get_my_baby_resp.class);
 	}

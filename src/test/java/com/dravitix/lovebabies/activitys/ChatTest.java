@@ -107,10 +107,7 @@ public class ChatTest extends AppTestCase {
 	public void aMessageFromTheTeacherRaisesTheContactsRowAndIsReadInHerChat() throws Exception {
 		ActivityMain_ main = Robolectric.buildActivity(ActivityMain_.class).setup().get();
 		ListView menu = main.findViewById(R.id.main_menu_listview);
-		Message hello = new Message("1002@" + utils_xmpp_client.DOMAIN, Message.Type.chat);
-		hello.setTo("1001@" + utils_xmpp_client.DOMAIN);
-		hello.setBody("明天记得带水杯");
-		teacher.sendPacket(hello);
+		teacher_says("1001", "明天记得带水杯");
 		waitFor(() -> badge(menu, 11).getVisibility() == View.VISIBLE);
 		assertEquals("1", badge(menu, 11).getText().toString());
 
@@ -132,9 +129,7 @@ public class ChatTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, badge(menu, 11).getVisibility());
 
-		Message more = new Message("1001@" + utils_xmpp_client.DOMAIN, Message.Type.chat);
-		more.setBody("下午三点接孩子");
-		teacher.sendPacket(more);
+		teacher_says("1001", "下午三点接孩子");
 		waitFor(() -> lines(chat).size() == 2);
 	}
 
