@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.trinea.android.common.util.PreferencesUtils;
 
 import com.dravitix.lovebabies.wedget.swiptlistview.SwipeListView;
+import com.dravitix.lovebaobei.constants.Constants;
 import com.dravitix.lovebaobei.activitys.ActivityLogin_;
 
 import java.time.Duration;
@@ -58,6 +59,21 @@ public abstract class AppTestCase {
 				return;
 		}
 		fail("timed out waiting");
+	}
+
+	public interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Takes the steps with the app's gateway at a port where nothing answers, as when the network is down. */
+	public static void offline(Steps steps) throws Exception {
+		String gateway = Constants.new_interface_url;
+		Constants.new_interface_url = "http://127.0.0.1:9/lovebaby/jsoninterface/dealprocess.htm";
+		try {
+			steps.run();
+		} finally {
+			Constants.new_interface_url = gateway;
+		}
 	}
 
 	/** The rows of a paged list, its "load more" row left out. */

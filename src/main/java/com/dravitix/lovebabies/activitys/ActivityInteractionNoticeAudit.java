@@ -330,7 +330,8 @@ public class ActivityInteractionNoticeAudit extends SlidingActivity {
 						image_path = "";
 					}
 					// 路径组
-					String[] image_path_array = image_path.split(",");
+					// empty entries are dropped as the grid drops them, so photoIndex names the same picture
+					String[] image_path_array = image_path.replaceFirst("^,+", "").split(",+");
 					if (image_path_array == null) {
 						image_path_array = new String[] {};
 					}

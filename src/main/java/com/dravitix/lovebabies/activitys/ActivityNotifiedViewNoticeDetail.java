@@ -450,8 +450,7 @@ public class ActivityNotifiedViewNoticeDetail  extends SlidingActivity{
 	private Handler change_ui_handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			// Tapping praise flips the button and bl_zan optimistically, before the request runs.
-			// If the request fails, only a toast follows, and the next praise list reply restores
-			// the server state.
+			// If the request fails, the button and bl_zan are flipped back with a toast.
 			if (msg.what == 0x90002){
 				if(bl_zan){//如果已经点赞
 					zan_imageview.setImageResource(R.drawable.activity_interaction_notice_detail_praise_0);
@@ -610,6 +609,9 @@ public class ActivityNotifiedViewNoticeDetail  extends SlidingActivity{
 							getString(R.string.query_failed),Toast.LENGTH_SHORT).show();
 				}
 			}else if(msg.what == 36885){
+				// the failed page is asked again at the next load-more
+				if(page_number > 1)
+					page_number--;
 				Toast.makeText(ActivityNotifiedViewNoticeDetail.this,
 						getString(R.string.query_failed),Toast.LENGTH_SHORT).show();
 				
@@ -624,6 +626,9 @@ public class ActivityNotifiedViewNoticeDetail  extends SlidingActivity{
 				zan_count --;
 				zan_count =zan_count>=0?zan_count:0;
 			}else if(msg.what == 36880){
+				bl_zan = true;
+				zan_imageview.setImageResource(R.drawable.activity_interaction_notice_detail_praise_1);
+				zan_textview.setText(getString(R.string.cancel));
 				Toast.makeText(ActivityNotifiedViewNoticeDetail.this,
 						getString(R.string.operate_failed),Toast.LENGTH_SHORT).show();
 				
@@ -632,6 +637,9 @@ public class ActivityNotifiedViewNoticeDetail  extends SlidingActivity{
 				f_get_notice_praise();
 				zan_count ++;
 			}else if(msg.what == 36872){
+				bl_zan = false;
+				zan_imageview.setImageResource(R.drawable.activity_interaction_notice_detail_praise_0);
+				zan_textview.setText(getString(R.string.zan));
 				Toast.makeText(ActivityNotifiedViewNoticeDetail.this,
 						getString(R.string.operate_failed),Toast.LENGTH_SHORT).show();
 			}else if(msg.what == 36882){

@@ -133,11 +133,8 @@ public class adapter_fragment_interaction_notice_send_history_listview  extends 
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						// Keep loaded bitmaps so the owner can recycle them later
-						if(bitmap_data!=null)
+						if(bitmap_data!=null && !bitmap_data.contains(loadedImage))
 						{
-							// The bitmap is added again on every completed load, with no check for
-							// duplicates. Repeated scrolling can therefore put the same icon into
-							// the list many times.
 							bitmap_data.add(loadedImage);
 							System.out.println("bitmap_data.size:"+bitmap_data.size());
 						}

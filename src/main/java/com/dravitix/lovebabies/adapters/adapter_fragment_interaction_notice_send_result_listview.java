@@ -106,9 +106,9 @@ public class adapter_fragment_interaction_notice_send_result_listview extends
 		}else{
 			item.getIcon_imageview().setImageResource(R.drawable.interaction_notice_get_contact_unchecked);
 		}
-		// Every getView call appends the row, recycled ones included, so view_list grows with
-		// scrolling and can hold the same view many times.
-		view_list.add(row);
+		// A recycled row is already in view_list.
+		if(!view_list.contains(row))
+			view_list.add(row);
 		return row;
 	}
 

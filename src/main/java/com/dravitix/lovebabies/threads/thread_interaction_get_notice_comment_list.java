@@ -66,7 +66,7 @@ public class thread_interaction_get_notice_comment_list extends Thread
 		} 
 		catch (Exception e) 
 		{
-			
+			handler.sendEmptyMessage(36885);
 		}
 	}
 }

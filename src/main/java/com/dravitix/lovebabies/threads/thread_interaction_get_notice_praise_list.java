@@ -65,7 +65,7 @@ public class thread_interaction_get_notice_praise_list extends Thread
 		} 
 		catch (Exception e) 
 		{
-			
+			handler.sendEmptyMessage(36887);
 		}
 	}
 }

@@ -69,7 +69,7 @@ public class thread_interface_add_notice extends Thread
 		} 
 		catch (Exception e) 
 		{
-
+			handler.sendEmptyMessage(28678);
 		}
 		finally
 		{

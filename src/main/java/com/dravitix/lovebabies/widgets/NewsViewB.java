@@ -258,9 +258,11 @@ public class NewsViewB {
 	}
 
 	/**
-	 * Clears the adapter's data only; the handler may still receive a reply afterwards.
+	 * Closes the progress dialog and clears the adapter's data; the handler may still receive a
+	 * reply afterwards.
 	 */
 	public void onDestory() {
+		f_close_connect_dialog();
 		if (adapter_news_gridview != null) {
 			adapter_news_gridview.clearData();
 		}

@@ -159,8 +159,11 @@ public class NewsViewC {
 
 						public void onItemClick(AdapterView<?> arg0,
 								View arg1, final int position, long arg3) {
+							// position counts rows of two cards; the footer row after them holds none.
+							if (position >= adapter_news_gridview.getCount())
+								return;
 							String news_id = ((table_interaction_news) adapter_news_gridview
-									.getCardData(position)).getNews_id();
+									.getCardData(position * 2)).getNews_id();
 							System.out.println("f_action_listview_on_item_click："
 									+ news_id);
 							if (news_id != null && news_id.length() > 0) {

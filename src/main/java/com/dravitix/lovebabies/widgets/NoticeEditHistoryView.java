@@ -186,6 +186,9 @@ public class NoticeEditHistoryView {
 					}
 				}
 			} else if (msg.what == 28677) {
+				// the failed page is asked again at the next bottom event
+				if (notice_page_number > 1)
+					notice_page_number--;
 			}
 		};
 	};

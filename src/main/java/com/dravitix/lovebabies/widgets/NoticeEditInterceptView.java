@@ -190,7 +190,9 @@ public class NoticeEditInterceptView {
 					}  
 				}
 			} else if (msg.what == 589927) {
-
+				// the failed page is asked again at the next bottom event
+				if (notice_page_number > 1)
+					notice_page_number--;
 			}
 		}
 	};
@@ -227,6 +229,7 @@ public class NoticeEditInterceptView {
 		// reloads the list from page 1.
 		if(requestCode ==10020  && resultCode ==100){
 			notice_page_number=1;
+			listview.setHasMore(true);
 			f_refresh_data();
 		} 		
 	}

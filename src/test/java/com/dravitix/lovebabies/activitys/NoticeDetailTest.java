@@ -90,6 +90,11 @@ public class NoticeDetailTest extends AppTestCase {
 		// the notice, ten comments and the "load more" row
 		waitFor(() -> comments.getCount() == 12);
 		assertEquals("第12条：请家长们注意孩子的安全。", comment(0).getComment_content());
+		offline(() -> {
+			footer(comments).performClick();
+			waitFor(() -> detail.getString(R.string.query_failed).equals(ShadowToast.getTextOfLatestToast()));
+		});
+		// the failed page is asked again
 		footer(comments).performClick();
 		waitFor(() -> comments.getCount() == 14);
 		assertEquals("第1条：请家长们注意孩子的安全。", comment(11).getComment_content());

@@ -89,10 +89,12 @@ public class NoticesTest extends AppTestCase {
 	}
 
 	@Test
-	public void passingANoticeAfterConfirmingTakesItOffTheAuditorsList() throws Exception {
+	public void passingANoticeAfterConfirmingTakesItOffTheAuditorsListAndItPagesAgain() throws Exception {
 		ActivityInteractionNoticeEditor auditor = editor_as("1003");
 		SwipeListView waiting = audit_list(auditor);
 		waitFor(() -> rows(waiting) == 1);
+		footer(waiting).performClick();
+		waitFor(() -> auditor.getString(R.string.nomore_data).equals(footer(waiting).getText().toString()));
 		waiting.performItemClick(null, 0, 0);
 		Intent open = shadowOf(auditor).getNextStartedActivity();
 		ActivityInteractionNoticeAudit audit = Robolectric.buildActivity(ActivityInteractionNoticeAudit.class, open).setup().get();
@@ -106,8 +108,14 @@ public class NoticesTest extends AppTestCase {
 		assertEquals(100, shadowOf(audit).getResultCode());
 		assertEquals("1", server.find("notices", "notice_id", "4002").get("audit_result").getAsString());
 
+		// another notice came in meanwhile: the reload shows it and pages again
+		JsonObject other = server.find("notices", "notice_id", "4002").deepCopy();
+		other.addProperty("notice_id", "4009");
+		other.addProperty("audit_result", "0");
+		server.section("notices").add(other);
 		shadowOf(auditor).receiveResult(open, 100, null);
-		waitFor(() -> rows(waiting) == 0);
+		waitFor(() -> rows(waiting) == 1 && "4009".equals(((table_interaction_notice_audit) waiting.getItemAtPosition(0)).getNotice_id()));
+		assertEquals(auditor.getString(R.string.load_more), footer(waiting).getText().toString());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.dravitix.lovebabies.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -77,6 +78,9 @@ public class NewsFeedTest extends AppTestCase {
 	@Test
 	public void aCardOpensItsNews() throws Exception {
 		open();
+		// the footer row after the cards opens nothing
+		feed.performItemClick(null, feed.getCount() - 1, 0);
+		assertNull(shadowOf(main).getNextStartedActivity());
 		((ViewGroup) cards().getView(0, null, feed)).getChildAt(1).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(ActivityInteractionNewsDetail.class.getName(), intent.getComponent().getClassName());
