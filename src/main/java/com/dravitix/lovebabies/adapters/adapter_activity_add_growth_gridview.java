@@ -177,9 +177,8 @@ public class adapter_activity_add_growth_gridview extends BaseAdapter{
 			public boolean onLongClick(View arg0) {
 				System.out.println("----convertView OnLongClickListener----");
 				showDelImage();
-				// Returning false leaves the long press unconsumed, so the normal click handling
-				// can still run after it.
-				return false;
+				// The long press is consumed, so the finger's lifting is no click that hides the marks.
+				return true;
 			}
 			
 		});

@@ -53,8 +53,7 @@ public class thread_album_add_baby_growth extends Thread {
 				handler.sendMessage(message);
 				return;
 			}else{
-				// On success code 65540 carries the reply in obj; any exception is dropped and no
-				// message is sent.
+				// On success code 65540 carries the reply in obj; an exception sends 65538.
 				message=new Message();
 				//设置消息类型：添加记录
 				message.what = 65540;
@@ -64,6 +63,7 @@ public class thread_album_add_baby_growth extends Thread {
 				handler.sendMessage(message);
 			}
 		} catch (Exception e) {
+			handler.sendEmptyMessage(65538);
 		}finally{
 			//解锁
 			lock.unlock();

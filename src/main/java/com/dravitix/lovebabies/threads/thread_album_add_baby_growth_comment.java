@@ -53,8 +53,7 @@ public class thread_album_add_baby_growth_comment extends Thread {
 				handler.sendMessage(message);
 				return;
 			}else{
-				// Success code 65544 carries the reply in obj; a thrown exception is dropped with
-				// no message.
+				// Success code 65544 carries the reply in obj; a thrown exception sends 65538.
 				message=new Message();
 				//设置消息类型：添加评论
 				message.what = 65544;
@@ -64,6 +63,7 @@ public class thread_album_add_baby_growth_comment extends Thread {
 				handler.sendMessage(message);
 			}
 		} catch (Exception e) {
+			handler.sendEmptyMessage(65538);
 		}finally{
 			//解锁
 			lock.unlock();

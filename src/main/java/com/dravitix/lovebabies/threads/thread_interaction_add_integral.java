@@ -39,7 +39,7 @@ public class thread_interaction_add_integral extends Thread{
 			handler.sendMessage(message);
 			
 		} catch (Exception e) {
-			
+			handler.sendMessage(handler.obtainMessage(77861, new interface_app_add_integral_resp()));
 		}
 	}
 }

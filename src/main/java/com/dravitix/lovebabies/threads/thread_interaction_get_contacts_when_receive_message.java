@@ -121,8 +121,9 @@ public class thread_interaction_get_contacts_when_receive_message extends
 									.getUser_icon());
 
 							// 分析首个字母类型
-							String first_letter = t_interaction_contacts
-									.getUser_nike_name().substring(0, 1);
+							// no nickname spells blank, so it goes under "#"
+							String first_letter = StringUtils.isBlank(t_interaction_contacts.getUser_nike_name()) ? ""
+									: t_interaction_contacts.getUser_nike_name().substring(0, 1);
 							first_letter = tools.get_Hanzi_spell(first_letter);
 							if (StringUtils.isBlank(first_letter)) {
 								first_letter = "0";

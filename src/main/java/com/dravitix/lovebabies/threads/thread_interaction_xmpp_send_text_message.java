@@ -55,7 +55,7 @@ public class thread_interaction_xmpp_send_text_message extends Thread
 		} 
 		catch (Exception e) 
 		{
-			
+			handler.sendEmptyMessage(24608);
 		}
 	}
 }

@@ -38,15 +38,15 @@ public class thread_upload_media_files extends Thread {
 			// sends.
 			if (StringUtils.isEquals("voice", req.getUpload_file_type())) {
 				message.what = 24598;
-				// A null resp throws here, is swallowed, and nothing is sent.
-				if (StringUtils.isEquals(resp.getReturn_str(),
+				// No answer (a null resp) stays a failure.
+				if (resp != null && StringUtils.isEquals(resp.getReturn_str(),
 						"The data submitted to complete!")) {
 					message.what = 24585;
 				}
 			} else if (StringUtils.isEquals("picture",
 					req.getUpload_file_type())) {
 				message.what = 24597;
-				if (StringUtils.isEquals(resp.getReturn_str(),
+				if (resp != null && StringUtils.isEquals(resp.getReturn_str(),
 						"The data submitted to complete!")) {
 					message.what = 24596;
 				}

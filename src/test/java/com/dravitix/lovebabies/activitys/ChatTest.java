@@ -25,6 +25,7 @@ import android.widget.TextView;
 import cn.trinea.android.common.util.PreferencesUtils;
 
 import com.dravitix.lovebabies.commons.utils_xmpp_client;
+import com.dravitix.lovebabies.databases.dbs_interaction_contacts;
 import com.dravitix.lovebabies.databases.dbs_interaction_message;
 import com.dravitix.lovebabies.databases.table_interaction_contacts;
 import com.dravitix.lovebaobei.activitys.ActivityMain_;
@@ -165,6 +166,12 @@ public class ChatTest extends AppTestCase {
 		user.addProperty("userPwd", "654321");
 		user.addProperty("userNickName", "周爸爸");
 		server.section("users").add(user);
+		// and a parent who gave no nickname, listed under "#"
+		JsonObject nameless = new JsonObject();
+		nameless.addProperty("userId", "1010");
+		nameless.addProperty("userPwd", "123456");
+		nameless.addProperty("userNickName", "");
+		server.section("users").add(nameless);
 		utils_xmpp_client.getInstance().logout();
 		teacher_says("1009", "欢迎周爸爸");
 		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "user_id", "1009");
@@ -173,12 +180,15 @@ public class ChatTest extends AppTestCase {
 		List<String> contacts = new ArrayList<String>();
 		for (RosterEntry entry : utils_xmpp_client.getInstance().get_all_friends_entries())
 			contacts.add(entry.getName());
-		assertEquals(3, contacts.size());
+		assertEquals(4, contacts.size());
 		assertTrue(contacts.contains("李老师"));
 
 		dbs_interaction_message messages = new dbs_interaction_message(RuntimeEnvironment.getApplication());
 		waitFor(() -> messages.do_select_data("select * from t_interaction_message where owner_user_id='1009' and message_sender='1002'"
 				+ " and message_content='欢迎周爸爸'").size() == 1);
+		dbs_interaction_contacts saved = new dbs_interaction_contacts(RuntimeEnvironment.getApplication());
+		waitFor(() -> saved.do_select_data("select * from t_interaction_contacts where owner_user_id='1009' and user_id='1010'"
+				+ " and first_letter='#'").size() == 1);
 		ActivityMain_ main = Robolectric.buildActivity(ActivityMain_.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1", badge(main.findViewById(R.id.main_menu_listview), 11).getText().toString());
@@ -206,7 +216,7 @@ public class ChatTest extends AppTestCase {
 	}
 
 	@Test
-	public void aPictureAndAVoiceAreUploadedAndSentAsTheirServerPaths() throws Exception {
+	public void aPictureAndAVoiceAreUploadedAndSentAsTheirServerPathsAndAFailedUploadIsToldOf() throws Exception {
 		ActivityInteractionChatB chat = chat_with_teacher();
 		File picture = new File(chat.getCacheDir(), "cup.png");
 		Files.copy(new File("stubs/server/files/img/1/notice_4001.png").toPath(), picture.toPath());
@@ -231,5 +241,14 @@ public class ChatTest extends AppTestCase {
 		sent = ((Message) teacher_inbox.nextResult(5000)).getBody();
 		assertTrue(sent, sent.startsWith("[语音] chat/") && sent.endsWith(".amr"));
 		assertArrayEquals(sound, server.uploads.get(sent.substring("[语音] ".length())));
+
+		offline(() -> {
+			voice.dispatchTouchEvent(MotionEvent.obtain(time, time + 2000, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			waitFor(() -> voice.getText().toString().startsWith(chat.getString(R.string.chat_recording)));
+			Files.write(((File) ReflectionHelpers.getField(chat, "voice_file")).toPath(), sound);
+			voice.dispatchTouchEvent(MotionEvent.obtain(time, time + 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+			waitFor(() -> chat.getString(R.string.chat_send_failed).equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertEquals(2, lines(chat).size());
 	}
 }

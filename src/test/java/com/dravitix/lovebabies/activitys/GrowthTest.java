@@ -130,6 +130,14 @@ public class GrowthTest extends AppTestCase {
 		ArrayList<String> picked = new ArrayList<String>(((FileTraversal) picker.getParcelableExtra("data")).filecontent);
 		shadowOf(add).receiveResult(picker, 86019, new Intent().putStringArrayListExtra("files", picked));
 		assertEquals(3, pictures.getAdapter().getCount());
+		// a finger held on a picture shows the delete marks, and they stay once it lifts
+		View first = pictures.getChildAt(0).findViewById(R.id.fragment_album_gridview_item_pictrue);
+		long time = android.os.SystemClock.uptimeMillis();
+		first.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		first.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 1000, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.fragment_delete_item_imageview).getVisibility());
 
 		((EditText) add.findViewById(R.id.add_growth_word_edittext)).setText("第一次自己吃饭");
 		((EditText) add.findViewById(R.id.add_growth_height_edittext)).setText("98");
