@@ -19,6 +19,7 @@ import com.dravitix.lovebaobei.activitys.ActivityLogin_;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.locks.ReentrantLock;
 
 import lovebaby.stub.AppServer;
 
@@ -74,6 +75,22 @@ public abstract class AppTestCase {
 		} finally {
 			Constants.new_interface_url = gateway;
 		}
+	}
+
+	/**
+	 * Takes the steps while holding a worker thread's lock, then lets the worker that waits on it
+	 * run and hands its reply to the main looper.
+	 */
+	public static void held(ReentrantLock lock, Steps steps) throws Exception {
+		lock.lock();
+		try {
+			steps.run();
+			waitFor(lock::hasQueuedThreads);
+		} finally {
+			lock.unlock();
+		}
+		waitFor(() -> !lock.isLocked() && !lock.hasQueuedThreads());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The rows of a paged list, its "load more" row left out. */

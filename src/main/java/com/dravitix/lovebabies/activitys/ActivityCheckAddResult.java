@@ -746,14 +746,12 @@ public class ActivityCheckAddResult extends Activity {
 				Toast.makeText(ActivityCheckAddResult.this, getString(R.string.user_not_null), Toast.LENGTH_SHORT).show();
 			} else {
 				String current_date = utils_common_tools.getFormatDate(new Date(), "yyyy-MM-dd");// 当前时间
-				// Only rows with upload_result=0 are updated here. The lookup in
-				// get_today_result_to_modify also accepts -1, so a row found with -1 sets
-				// result_id but is not changed by this update. Even so, the method still reports
-				// success.
+				// The rows that get_today_result_to_modify offers, with upload_result 0 or -1, are
+				// updated.
 				String sql = "update t_check_result set remark='" + escape_sql(message.getRemark()) + "',temperature='"
 						+ escape_sql(message.getTemperature()) + "',check_result='"
 						+ escape_sql(message.getCheck_result()) + "' where baby_id='"
-						+ escape_sql(message.getBaby_id()) + "' and upload_result=0 and check_time='"
+						+ escape_sql(message.getBaby_id()) + "' and (upload_result=0 or upload_result=-1) and check_time='"
 						+ current_date + "'";
 				db_check_result = new dbs_check_result(ActivityCheckAddResult.this);
 				db_check_result.do_execute_sql(sql);

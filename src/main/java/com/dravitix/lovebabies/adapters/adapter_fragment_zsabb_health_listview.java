@@ -120,9 +120,8 @@ public class adapter_fragment_zsabb_health_listview extends BaseAdapter {
 				@Override
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
-					// The bitmap is added on every completed load, so scrolling back to a row adds
-					// the same picture again; bitmap_data is not bounded here.
-					if(bitmap_data != null){
+					// Each bitmap is kept once, however often its row comes back.
+					if(bitmap_data != null && !bitmap_data.contains(loadedImage)){
 						bitmap_data.add(loadedImage);
 						System.out.println("bitmap_data.size:"+bitmap_data.size());
 					}

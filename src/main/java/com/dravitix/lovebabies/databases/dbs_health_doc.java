@@ -36,9 +36,9 @@ public class dbs_health_doc extends SQLiteOpenHelper {
 		//若SQLite数据库有变更，则升级
 		try {
 			t_health_doc = new table_health_doc();
-			// Only the drop runs on upgrade; nothing recreates the table here, so it is missing
-			// after a version bump.
+			// The table is dropped and made again in the new version's form.
 			db.execSQL(t_health_doc.sql_drop());
+			onCreate(db);
 		}catch(Exception ex) { };
 	}
 

@@ -42,9 +42,9 @@ public class dbs_my_center_points_rules extends SQLiteOpenHelper
 		try
 		{
 			t_my_center_point_rules = new table_my_center_record_rules();
-			// Upgrade only drops the table and does not create it again, so after a version change
-			// reads and inserts fail until something recreates it.
+			// The table is dropped and made again in the new version's form.
 			db.execSQL(t_my_center_point_rules.sql_drop());
+			onCreate(db);
 		}
 		catch (Exception ex)
 		{

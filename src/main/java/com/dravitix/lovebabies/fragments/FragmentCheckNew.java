@@ -70,7 +70,8 @@ public class FragmentCheckNew extends Fragment {
 	//分辨率
 	private int screen_width = 0;
 	private int screen_height = 0;
-	private int button_icom_size = 30;
+	private int button_icom_dp = 30;
+	private int button_icom_size;
 	private int button_text_size = 15;
 	private int layout_width = 0;
 	//4个界面
@@ -110,7 +111,7 @@ public class FragmentCheckNew extends Fragment {
 			screen_height = display.getHeight();
 			//特定屏幕尺寸
 			if (screen_width == 480 && screen_height == 800){
-				button_icom_size = 15;
+				button_icom_dp = 15;
 				button_text_size = 14;
 			}
 			// Each of the four top buttons gets a quarter of the screen width. For example, 480 px
@@ -119,7 +120,7 @@ public class FragmentCheckNew extends Fragment {
 			layout_width = screen_width/4;
 			// Only the icon size is converted from dip to pixels. The text size stays a plain
 			// number passed to setTextSize.
-			button_icom_size = utils_density_transform.dip2px(getActivity(), button_icom_size);
+			button_icom_size = utils_density_transform.dip2px(getActivity(), button_icom_dp);
 			
 			//标题栏
 			init_action_bar();
@@ -231,7 +232,8 @@ public class FragmentCheckNew extends Fragment {
 		upload_view = new FragmentCheckUploadView(getActivity());
 		//体温枪页
 		temperature_view = new FragmentCheckTemperatureView(getActivity());
-		//将页面加入列表
+		//将页面加入列表（再建界面时换掉旧的页面）
+		view_list.clear();
 		view_list.add(code_view.getView());
 		view_list.add(choose_view.getView());
 		view_list.add(upload_view.getView());

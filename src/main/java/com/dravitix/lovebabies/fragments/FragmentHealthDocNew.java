@@ -184,6 +184,9 @@ public class FragmentHealthDocNew extends Fragment {
 
 			info_list_view.onBottomComplete();
 			mPullToRefreshView.setRefreshing(false);
+			// A reply that comes after the fragment has left its screen shows nothing more.
+			if (getActivity() == null)
+				return;
 			// Only what 102401 and 102402 select is handled; any other what value only ends the
 			// refresh and bottom-loading states and changes nothing else.
 			if (msg.what == 102401) {
@@ -192,10 +195,9 @@ public class FragmentHealthDocNew extends Fragment {
 				if (resp != null) {
 					List<table_health_doc> list = resp.getList();
 					if (list != null && list.size() > 0) {
-						// page_number is read when the reply arrives, not when it was sent, so a
-						// pull-down that sets it back to 1 while an older page is in flight can
-						// clear the list for that older reply.
-						if (page_number == 1) {
+						// The reply's own page (arg1) decides, so an older page that comes after
+						// a pull-down does not clear the list.
+						if (msg.arg1 == 1) {
 							healthdoc_listview_adapter.removeAll();
 						}
 						for (int i = 0; i < list.size(); i++) {

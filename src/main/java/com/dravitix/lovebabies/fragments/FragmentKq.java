@@ -127,8 +127,9 @@ public class FragmentKq extends Fragment {
 					f_list_my_baby();
 				}
 			} else if (msg.what == 65538) {
-				// getActivity() is called here without a check, so a response that arrives after
-				// the fragment has detached would fail at this point.
+				// A response that arrives after the fragment has detached shows nothing.
+				if (getActivity() == null)
+					return;
 				Toast.makeText(getActivity(), getActivity().getString(R.string.network_error), Toast.LENGTH_LONG)
 						.show();
 			}
@@ -713,8 +714,8 @@ public class FragmentKq extends Fragment {
 			pop_window_adapter.removeAll();
 			f_init_pop_window_data();
 		}
-		album_pop_window.showAsDropDown(baby_name_layout, utils_density_transform.dip2px(getActivity(),
-				pop_window_margin_left), 0);
+		// the margin is in pixels already
+		album_pop_window.showAsDropDown(baby_name_layout, pop_window_margin_left, 0);
 
 	}
 

@@ -7,6 +7,10 @@ public class interface_app_get_healthdoc_byuser_req extends interface_head_req {
 
 	private String user_id = null;
 
+	public int getIndex() {
+		return index;
+	}
+
 	public void setIndex(int index) {
 		this.index = index;
 	}

@@ -84,9 +84,11 @@ public class thread_check_bluetooth_accept extends Thread
 			{
 				// Read from the InputStream
 				System.out.println("Read from the InputStream ...");
-				// The byte count is ignored, so the 8 bytes parsed next may include leftovers from
-				// an earlier, longer read.
-				mmInStream.read(buffer);
+				// The end of the stream is a lost connection; a short read leaves no old bytes behind.
+				int count = mmInStream.read(buffer);
+				if (count < 0)
+					throw new IOException("the gun closed the connection");
+				java.util.Arrays.fill(buffer, count, buffer.length, (byte) 0);
 				// -------------------------------------------------------------------------------------------------
 				int[] com_1 = bytesToHexStringTwo(buffer, 8);// 解析包结构
 				analysis(com_1);

@@ -120,7 +120,7 @@ public class thread_check_get_check_baby_list_byuser extends Thread
 		}
 		catch (Exception e)
 		{
-
+			handler.sendEmptyMessage(0x00020006);
 		}
 		finally
 		{

@@ -92,7 +92,7 @@ public class thread_check_get_check_gun extends Thread
 		}
 		catch (Exception e)
 		{
-
+			handler.sendEmptyMessage(0x00020002);
 		}
 		finally
 		{

@@ -43,7 +43,7 @@ public class thread_connect_bluetooth_gun extends Thread
 		    		 mmServerSocket = bluetooth_device.createRfcommSocketToServiceRecord(ActivityCheckAddResult.MY_UUID);//binding on RFCOMM socket 
 		    		
 		    	 // connect() blocks until it connects or throws IOException. On failure the
-		    	 // handler gets no message, only a printed stack trace.
+		    	 // socket is closed and the handler is told the gun could not be reached.
 		    	 mmServerSocket.connect();
 		    	
 					 if(mmServerSocket!=null)
@@ -72,6 +72,12 @@ public class thread_connect_bluetooth_gun extends Thread
 				} catch (IOException e) 
 				{
 					e.printStackTrace();
+					try {
+						if (mmServerSocket != null)
+							mmServerSocket.close();
+					} catch (IOException closing) {
+					}
+					bluetooth_handler.sendMessage(bluetooth_handler.obtainMessage(589923, mac_address));
 				}
 	 }
 }

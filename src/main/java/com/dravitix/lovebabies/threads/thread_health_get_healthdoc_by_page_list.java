@@ -70,6 +70,7 @@ public class thread_health_get_healthdoc_by_page_list extends Thread
 				message = new Message();
 				message.what = 102401;
 				message.obj = resp;
+				message.arg1 = req.getIndex();
 				handler.sendMessage(message);
 			}
 		} catch (Exception ex) {

@@ -92,7 +92,8 @@ public class FragmentCheckTemperatureView {
 			mPullToRefreshView.setColorScheme(android.R.color.holo_blue_bright, android.R.color.holo_green_light, 
 	    			android.R.color.holo_orange_light, android.R.color.holo_red_light);
 			temperature_listview=(ListView)cmd_view_container.findViewById(R.id.fragment_check_temperature_listview);
-			temperature_listview.addHeaderView(head_view);
+			// the header is no gun: a tap on it selects nothing
+			temperature_listview.addHeaderView(head_view, null, false);
 			adapter_listview=new adapter_fragment_check_temperature_listview(context);
 			temperature_listview.setAdapter(adapter_listview);
 			temperature_listview.setOnItemClickListener(new AdapterView.OnItemClickListener(){

@@ -139,9 +139,8 @@ public class FragmentKqChildView {
           restoreMsg.obj = index;
           change_ui_handler.sendMessage(restoreMsg);
           int i = Integer.parseInt(index);
-          // This runs right away in the click. The local restore, which clears every checked flag,
-          // runs later from the queue and only resets the views, so this flag ends up cleared
-          // while the tapped view still looks selected.
+          // The local restore, which clears every checked flag, runs later from the queue and
+          // checks this day again.
           kq.getTable_kq_rq_array()[i].setChecked(true);
           //发送消息到父界面
           Message message = new Message();
@@ -180,6 +179,7 @@ public class FragmentKqChildView {
         // array index.
         String index = msg.obj.toString();
         int i = Integer.parseInt(index);
+        kq.getTable_kq_rq_array()[i].setChecked(true);
         rq_textview_array[i].setTextColor(context.getResources().getColor(R.color.white));
         rq_textview_array[i].setBackgroundResource(R.drawable.shape_orange_solid_round);
       }

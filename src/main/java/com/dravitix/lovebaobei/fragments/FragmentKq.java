@@ -46,6 +46,7 @@ import com.dravitix.lovebaobei.http.json.KqJsonParser;
 import com.dravitix.lovebaobei.http.json.bean.KqBaby;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -117,7 +118,7 @@ public class FragmentKq extends Fragment {
 	private String current_year = "";
 	private Date today = null;
 
-	private Set queryMonthSet = new HashSet();
+	private Set queryMonthSet = Collections.synchronizedSet(new HashSet());
 	private Map<String, Integer> month_count_map = new HashMap<String, Integer>();
 
 	/************************************************** 弹出widow窗体 */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.trinea.android.common.util.PreferencesUtils;
 
+import com.dravitix.lovebabies.threads.thread_health_get_healthdoc_by_page_list;
 import com.dravitix.lovebabies.wedget.swiptlistview.SwipeListView;
 import com.dravitix.lovebaobei.activitys.ActivityMain_;
 import com.dravitix.lovebaobei.constants.Constants;
@@ -67,6 +68,18 @@ public class HealthDocTest extends AppTestCase {
 		waitFor(() -> rows(list) == 10);
 		footer(list).performClick();
 		waitFor(() -> rows(list) == 12);
+	}
+
+	@Test
+	public void leavingWhileAPageIsAskedForIsQuiet() throws Exception {
+		open();
+		waitFor(() -> rows(list) == 10);
+		offline(() -> held(thread_health_get_healthdoc_by_page_list.lock, () -> {
+			footer(list).performClick();
+			((ListView) main.findViewById(R.id.main_menu_listview)).performItemClick(null, 2, 2);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}));
+		assertEquals(null, main.findViewById(R.id.health_doc_listview));
 	}
 
 	@Test

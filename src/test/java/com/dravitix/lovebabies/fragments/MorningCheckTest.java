@@ -56,10 +56,14 @@ public class MorningCheckTest extends AppTestCase {
 	@Implements(BluetoothDevice.class)
 	public static class GunDevice extends ShadowBluetoothDevice {
 		static BluetoothSocket socket;
+		/** The gun is switched off: connecting to it fails, as the shadow's closed socket does. */
+		static boolean off;
 
 		@Implementation
 		protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws IOException {
 			socket = createRfcommSocketToServiceRecord(uuid);
+			if (off)
+				socket.close();
 			return socket;
 		}
 	}
@@ -77,6 +81,7 @@ public class MorningCheckTest extends AppTestCase {
 		if (GunDevice.socket != null)
 			GunDevice.socket.close();
 		GunDevice.socket = null;
+		GunDevice.off = false;
 	}
 
 	private ActivityMain_ open_check() throws Exception {
@@ -92,6 +97,12 @@ public class MorningCheckTest extends AppTestCase {
 		ListView guns = main.findViewById(R.id.fragment_check_temperature_listview);
 		// the header, then the teacher's two guns
 		waitFor(() -> guns.getCount() == 3);
+		// a tap on the header chooses nothing
+		long time = android.os.SystemClock.uptimeMillis();
+		guns.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 10, 1, 0));
+		guns.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, 10, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(null, FragmentCheckNew.temperature_gun);
 		guns.performItemClick(null, 2, 2);
 		assertEquals("00:11:22:33:44:66", PreferencesUtils.getString(main, "selected_gun_mac"));
 		assertEquals("G02", PreferencesUtils.getString(main, "selected_gun_code"));
@@ -147,8 +158,15 @@ public class MorningCheckTest extends AppTestCase {
 		throw new AssertionError("no question: " + message);
 	}
 
-	/** Find and connect the chosen gun as the check screen asks, and hand over its socket. */
-	private BluetoothSocket connect_gun(ActivityCheckAddResult check) throws Exception {
+	private static boolean told(ActivityCheckAddResult check, int message) {
+		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+			if (dialog instanceof AlertDialog && dialog.isShowing() && check.getString(message).equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage())))
+				return true;
+		return false;
+	}
+
+	/** Find the chosen gun as the check screen asks. */
+	private static void find_gun(ActivityCheckAddResult check) throws Exception {
 		answer_yes(check.getString(R.string.ask_connect_bluetooth_gun));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
@@ -156,6 +174,11 @@ public class MorningCheckTest extends AppTestCase {
 		check.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
 		check.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, gun));
 		check.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+	}
+
+	/** Find and connect the chosen gun as the check screen asks, and hand over its socket. */
+	private BluetoothSocket connect_gun(ActivityCheckAddResult check) throws Exception {
+		find_gun(check);
 		waitFor(() -> GunDevice.socket != null && manage_blue_tooth_threads.getInstance().get_current_thread(GUN) != null);
 		byte[] start = new byte[6];
 		InputStream sink = shadowOf(GunDevice.socket).getOutputStreamSink();
@@ -222,6 +245,34 @@ public class MorningCheckTest extends AppTestCase {
 		waitFor(() -> "36.6".equals(temperature.getText().toString()));
 		assertEquals(R.drawable.fragment_ewen_normal, shadowOf(((android.widget.ImageView) check
 				.findViewById(R.id.activity_check_result_temperature_imageview)).getDrawable()).getCreatedFromResId());
+
+		// the gun goes off: the check is told the connection is lost
+		shadowOf(socket).getInputStreamFeeder().close();
+		waitFor(() -> told(check, R.string.temperature_connect_timeout));
+	}
+
+	@Test
+	public void aGunSwitchedOffIsToldOf() throws Exception {
+		GunDevice.off = true;
+		ActivityCheckAddResult check = open_check_of(doudou());
+		find_gun(check);
+		waitFor(() -> told(check, R.string.temperature_connect_timeout));
+	}
+
+	@Test
+	public void todaysCheckWhoseUploadFailedIsEditedInPlace() throws Exception {
+		table_check_result failed = row("202612130800000003", "2001", "37.8");
+		failed.setUpload_result(-1);
+		new dbs_check_result(RuntimeEnvironment.getApplication()).do_insert_data(failed);
+		ActivityCheckAddResult check = open_check_of(doudou());
+		BluetoothSocket socket = connect_gun(check);
+		send(socket, "FD 1A 01 01 6E 0D 0A");
+		waitFor(() -> "36.6".equals(((TextView) check.findViewById(R.id.activity_check_result_temperature_textview)).getText().toString()));
+		check.findViewById(R.id.activity_check_result_save_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(check::isFinishing);
+		assertEquals(1, saved("2001").size());
+		assertEquals("36.6", saved("2001").get(0).getTemperature());
 	}
 
 	@Test
