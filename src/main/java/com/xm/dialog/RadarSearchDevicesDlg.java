@@ -40,6 +40,7 @@ import com.xm.view.SearchDevicesView;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -290,7 +291,7 @@ public class RadarSearchDevicesDlg implements View.OnClickListener {
 
 	private void initData(){
 		mNetSdk = NetSdk.getInstance();
-		mDevList = new ArrayList<DevInfo>();
+		mDevList = Collections.synchronizedList(new ArrayList<DevInfo>());
 		// This is an unbounded cached pool; each button press submits a new configuration task.
 		mThreads = Executors.newCachedThreadPool();
 		// 设置设备返回信息的监听
@@ -306,8 +307,6 @@ public class RadarSearchDevicesDlg implements View.OnClickListener {
 				String jsonstr = new String(pBuffer);
 				switch (nType) {
 				case 1:
-					// 通知显示设备
-					mHandler.sendEmptyMessage(0);
 					// 解析设备信息
 					MyJsonParse jsonParse = new MyJsonParse(jsonstr);
 					try {
@@ -315,6 +314,8 @@ public class RadarSearchDevicesDlg implements View.OnClickListener {
 						if (devInfo != null && mDevList.size() == 0) {
 							// 保存找到的设备信息
 							mDevList.add(devInfo);
+							// 通知显示设备
+							mHandler.sendEmptyMessage(0);
 						}
 					} catch (IOException e) {
 						e.printStackTrace();

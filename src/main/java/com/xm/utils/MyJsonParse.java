@@ -19,9 +19,8 @@ public class MyJsonParse {
 		mReader=new JsonReader(new StringReader(jsonstr));
 	}
 	/**
-	 * Only HostIP, SN and TCPPort inside "NetWork.NetCommon" are kept. Any other key inside or
-	 * outside that object is not consumed, which leaves the reader out of step. The later
-	 * duplicate SN/TCPPort branches are never reached.
+	 * Only HostIP, SN and TCPPort inside "NetWork.NetCommon" are kept; any other key inside or
+	 * outside that object is skipped. The later duplicate SN/TCPPort branches are never reached.
 	 */
 	public DevInfo getDevInfo() throws IOException{
 		mReader.beginObject();
@@ -72,6 +71,8 @@ public class MyJsonParse {
 						mReader.nextInt();
 					}else if("UseHSDownLoad".equals(name)){
 						mReader.nextBoolean();
+					}else{
+						mReader.skipValue();
 					}
 				}
 				mReader.endObject();
@@ -81,6 +82,8 @@ public class MyJsonParse {
 				mReader.nextString();
 			}else if("SearchType".equals(name)){
 				mReader.nextString();
+			}else{
+				mReader.skipValue();
 			}
 		}
 		mReader.endObject();

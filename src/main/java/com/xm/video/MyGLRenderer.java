@@ -123,12 +123,12 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
 				Log.d(TAG, "=======> update mVideoWidth=" + mVideoWidth
 						+ "mVideoHeight=" + mVideoHeight);
 
-				mVideoWidth = w;
-				mVideoHeight = h;
-
 				int yarraySize = w * h;
 				int uvarraySize = yarraySize / 4;
+				// The size changes with its buffers, so a draw never sees one without the other.
 				synchronized (this) {
+					mVideoWidth = w;
+					mVideoHeight = h;
 					y_data = ByteBuffer.allocate(yarraySize);
 					u_data = ByteBuffer.allocate(uvarraySize);
 					v_data = ByteBuffer.allocate(uvarraySize);

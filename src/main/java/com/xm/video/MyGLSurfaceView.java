@@ -242,6 +242,8 @@ public class MyGLSurfaceView extends GLSurfaceView implements
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
 		super.surfaceChanged(holder, format, w, h);
+		mWidth = w;
+		mHeight = h;
 
 	}
 

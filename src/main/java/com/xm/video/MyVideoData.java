@@ -134,13 +134,12 @@ public class MyVideoData
   		}
 		 else if(mplaystatus == 4 || mplaystatus == 5)
 		 {
-              // This assignment is overwritten at once inside the synchronized block, so resuming
-              // from fast or slow playback always ends in slow playback.
+              // Resuming from fast or slow playback returns to normal speed.
               mplaystatus = 2;
 	        	
 	        	synchronized(this)
 	        	{
-	 	        	mplaystatus = 5;
+	 	        	mplaystatus = 2;
 	 	        	onChangeTimerTask(mplaystatus);
 				}
 	     		
@@ -245,11 +244,13 @@ public class MyVideoData
 			
 			break;
 		case 5:
-			// Halving the normal rate gives 12 for 25 fps. If mNormalRate is 1 or 0, the result is
-			// 0 and the rescheduled timer divides by zero.
+			// Halving the normal rate gives 12 for 25 fps.
 			mRate = (mNormalRate) / 2;
 			break;
 		}
+		// A stream that reports no frame rate (or 1, halved) is polled once a second.
+		if (mRate <= 0)
+			mRate = 1;
 		
 		// The native decoder is re-created with the new rate before the timer is rescheduled
 		// through message 0. The 5 ms delay lets the handler thread do the reschedule.
@@ -301,10 +302,12 @@ public class MyVideoData
 			    
 			     if(tmpFiles != null)
 			     {
-			   	     // The file name comes from the directory's entry count, so capture3.jpg
-			   	     // follows two existing files. Deleting a file can make the next capture
-			   	     // overwrite an existing one.
-			   	     filename = "capture" + (tmpFiles.length + 1) + ".jpg";  
+			   	     // Names start after the directory's entry count and step up until one is
+			   	     // free, so a deleted capture does not make the next one overwrite another.
+			   	     int number = tmpFiles.length + 1;
+			   	     while (new File(file, "capture" + number + ".jpg").exists())
+			   	    	 number++;
+			   	     filename = "capture" + number + ".jpg";  
 			
 			         tmpFile = new File(file, filename);  
 			         try {  

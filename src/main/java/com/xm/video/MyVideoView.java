@@ -64,7 +64,7 @@ public class MyVideoView {
 	private byte[] mVideoData;
 	private int[] mVideoinfo;
 
-	private boolean mbWait = false;
+	private volatile boolean mbWait = false;
 	private FileOutputStream fos;
 	private int mPlayBackDownLoadState;
 	private byte[] mReadBufLock = new byte[1];
@@ -326,11 +326,10 @@ public class MyVideoView {
 			if (mOnPlayStateLs != null)
 				mOnPlayStateLs.onPlayState(mPosition, mplaystatus);
 		} else if (mplaystatus == 4 || mplaystatus == 5) {
-			// Leaving fast or slow mode always switches to slow (5). The 2 written first is
-			// overwritten at once.
+			// Leaving fast or slow mode returns to normal speed (2).
 			mplaystatus = 2;
 			synchronized (this) {
-				mplaystatus = 5;
+				mplaystatus = 2;
 				onChangeTimerTask(mplaystatus);
 				if (mOnPlayStateLs != null)
 					mOnPlayStateLs.onPlayState(mPosition, mplaystatus);
@@ -412,8 +411,7 @@ public class MyVideoView {
 
 	/**
 	 * Reopens the decoder at a rate derived from mNormalRate: fast doubles it and slow halves it,
-	 * for example 25 gives 50 or 12. A mNormalRate of 1 or 0 makes mRate 0, and the timer restart
-	 * then divides by zero.
+	 * for example 25 gives 50 or 12. A mNormalRate of 1 or 0 gives a rate of 1, once a second.
 	 */
 	public void onChangeTimerTask(int playstatus) {
 		synchronized (mLock) {
@@ -432,6 +430,8 @@ public class MyVideoView {
 				mRate = mNormalRate / 2;
 				break;
 			}
+			if (mRate <= 0)
+				mRate = 1;
 			int count = 0;
 			while (H264DecoderIF.CloseDecoder(mPosition) == 0) {
 				try {

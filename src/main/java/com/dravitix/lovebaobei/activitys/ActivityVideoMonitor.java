@@ -110,7 +110,8 @@ public class ActivityVideoMonitor extends Activity {
         }
 	}
 	
-	@Background
+	/** Connects in the background, in turn with Stop, so a leave during the connect ends the session it makes. */
+	@Background(serial = "camera")
 	protected void Start() {
     	try {
     		DevInfo mydevinfo = new DevInfo();
@@ -162,9 +163,10 @@ public class ActivityVideoMonitor extends Activity {
     
     /**
      * Order matters here: stream and alarm teardown happen before logout, and onClearChannel runs
-     * last. Because onStop always calls this method, leaving the screen ends the session and
-     * onResume never reconnects.
+     * last. Leaving the screen ends the session after any connect in progress, and coming back
+     * (onRestart) connects again.
      */
+    @Background(serial = "camera")
     protected void Stop() {
     		mNetSdk.onStopAlarmMsg(true);
     		sufaceView1.onStop();
@@ -175,6 +177,10 @@ public class ActivityVideoMonitor extends Activity {
 			mNetSdk.onStopRealPlay(mplayhandle[0]);			}
 			mNetSdk.onDevLogout(mloginid);
 			mNetSdk.onClearChannel();
+    }
+    protected void onRestart() {
+        super.onRestart();
+        Start();
     }
     protected void onResume() {
         System.out.println("执行onResume ...");

@@ -27,6 +27,7 @@ import com.xm.DevInfo;
 import com.xm.NetSdk;
 import com.xm.dialog.RadarSearchDevicesDlg;
 import com.xm.net.NetConfig;
+import com.xm.utils.MyJsonParse;
 import com.xm.video.MyGLRenderer;
 import com.xm.video.MyGLSurfaceView;
 import com.xm.video.MyVideoView;
@@ -122,10 +123,11 @@ public class VideoMonitorTest extends AppTestCase {
 	}
 
 	@Test
-	public void leavingTheCameraStopsPlayAndLogsOut() throws Exception {
+	public void leavingTheCameraStopsPlayAndLogsOutAndComingBackPlaysAgain() throws Exception {
 		ActivityController<ActivityVideoMonitor_> camera = open_camera();
 		sdk.calls.clear();
 		camera.pause().stop();
+		waitFor(() -> count("onClearChannel") == 1);
 		List<String> calls = new ArrayList<String>(sdk.calls);
 		int stop = -1, logout = -1, clear = -1;
 		for (int i = 0; i < calls.size(); i++) {
@@ -137,6 +139,22 @@ public class VideoMonitorTest extends AppTestCase {
 		int renders = CountingGLSurfaceView.renders;
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
 		assertEquals(renders, CountingGLSurfaceView.renders);
+
+		camera.restart().resume();
+		waitFor(() -> count("onLoginDev 192.0.2.10:34567") == 1 && CountingGLSurfaceView.renders >= renders + 3);
+	}
+
+	@Test
+	public void leavingWhileTheCameraConnectsLogsOutTheSessionItMade() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityVideoMonitor_.class).putExtra("ip", "192.0.2.10")
+				.putExtra("port", "34567").putExtra("deviceName", "大门口 1号");
+		// the camera is slow to answer: its login waits while the screen is left
+		synchronized (sdk) {
+			Robolectric.buildActivity(ActivityVideoMonitor_.class, intent).setup().pause().stop();
+		}
+		waitFor(() -> count("onClearChannel") == 1);
+		assertEquals(1, count("onLoginDev 192.0.2.10:34567"));
+		assertEquals(0, count("onDevLogout 0"));
 	}
 
 	/** A window playing live frames from a logged-in camera, as the live screen sets one up. */
@@ -152,6 +170,25 @@ public class VideoMonitorTest extends AppTestCase {
 		window.onPlay();
 		waitFor(() -> window.mplaystatus == 2);
 		return window;
+	}
+
+	@Test
+	public void playAfterFastPlaybackIsNormalSpeed() throws Exception {
+		MyVideoView window = live_window(3);
+		window.onPlayBackFast();
+		window.onPlay();
+		int status = window.mplaystatus;
+		window.onStop();
+		assertEquals(2, status);
+	}
+
+	@Test
+	public void aDeviceReplyWithFieldsNotReadIsParsed() throws Exception {
+		DevInfo device = new MyJsonParse("{\"Name\":\"IPC\",\"NetWork.NetCommon\":{\"ChannelNum\":4,\"HostIP\":\"0x0B01A8C0\","
+				+ "\"Version\":{\"Major\":1},\"SN\":\"ab12\",\"TCPPort\":34567},\"Ret\":100,\"Online\":true}").getDevInfo();
+		assertEquals("192.168.1.11", device.Ip);
+		assertEquals("ab12", device.SerialNumber);
+		assertEquals(34567, device.TCPPort);
 	}
 
 	@Test
