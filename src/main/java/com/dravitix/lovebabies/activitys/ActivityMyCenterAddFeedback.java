@@ -83,6 +83,9 @@ public class ActivityMyCenterAddFeedback extends Activity {
     	
     }
 	
+	/** Set while a submitted feedback waits for its reply, so further taps send nothing more. */
+	private boolean bl_sending = false;
+
 	private void f_submit_feedback()
 	{
 		String content=this.user_feed_back_content_edittext.getText().toString();
@@ -108,8 +111,11 @@ public class ActivityMyCenterAddFeedback extends Activity {
 			ongoing_req.setContent(content);
 			
 			// The request goes out on a separate thread and the result comes back through
-			// network_handler, so the toast and finish() run on the UI thread; nothing here blocks
-			// repeated taps from starting several requests.
+			// network_handler, so the toast and finish() run on the UI thread; taps while it
+			// waits start nothing.
+			if(bl_sending)
+				return;
+			bl_sending=true;
 			new thread_my_center_add_feedback(network_handler,ongoing_req).start();
 		}
 		
@@ -121,6 +127,7 @@ public class ActivityMyCenterAddFeedback extends Activity {
 	{
 		public void handleMessage(Message msg) 
 		{
+			bl_sending=false;
 			// Messages with any other code are ignored without a toast.
 			if(msg.what==77862)
 			{

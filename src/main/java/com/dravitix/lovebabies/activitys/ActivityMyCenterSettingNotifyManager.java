@@ -642,6 +642,7 @@ public class ActivityMyCenterSettingNotifyManager extends Activity{
 
 	private Dialog progressDialog(String title, String message) {
 		ProgressDialog dialog = new ProgressDialog(this);
+		dialog.setTitle(title);
 		dialog.setMessage(message);
 		return dialog;
 	}
@@ -686,6 +687,7 @@ public class ActivityMyCenterSettingNotifyManager extends Activity{
 			if (news_notify_switcher!=null) {
 				news_notify_switcher.destroyDrawingCache();
 			}
+			f_close_connect_dialog();
 			super.onDestroy();
 		}
  

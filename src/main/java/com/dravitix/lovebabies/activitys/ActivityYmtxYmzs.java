@@ -398,6 +398,8 @@ public class ActivityYmtxYmzs extends Activity {
 		if (head_btn_left != null) {
 			head_btn_left.destroyDrawingCache();
 		}
+		// a reply still to come finds the wait dialog closed
+		f_close_connect_dialog();
 		super.onDestroy();
 	}
 }

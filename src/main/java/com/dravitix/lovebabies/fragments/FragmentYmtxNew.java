@@ -111,6 +111,11 @@ public class FragmentYmtxNew extends Fragment{
 	private Handler network_handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {    
+	        // A reply that comes after the fragment has left its screen only closes the dialog.
+	        if(getActivity() == null){
+	        	f_close_connect_dialog();
+	        	return;
+	        }
 	        // The baby list reply. A null response counts as a failed query.
 	        if(msg.what == 65537){  //成功获取了我的宝贝列表数据 
 	        	interface_app_get_my_baby_resp resp = (interface_app_get_my_baby_resp)msg.obj;

@@ -50,8 +50,9 @@ public class service_clear_cache extends Service {
 		PreferencesUtils.putString(service_clear_cache.this, "user_password", "");
 		System.out.println("-----------------------完成----------------------");		
 
-		// The service never calls stopSelf, so it stays around after the work is done.
+		// The work is done, so the service stops.
 		super.onStart(intent, startId);
+		stopSelf(startId);
 	}
 
 }

@@ -51,7 +51,7 @@ public class thread_my_center_add_feedback extends Thread
 		} 
 		catch (Exception e) 
 		{
-			
+			handler.sendEmptyMessage(77863);
 		}
 	}
 }

@@ -64,7 +64,7 @@ public class thread_my_center_delete_baby_relations extends Thread
 		} 
 		catch (Exception e) 
 		{
-
+			handler.sendEmptyMessage(77860);
 		}
 		finally
 		{

@@ -54,7 +54,7 @@ public class thread_ymtx_get_time_setting extends Thread {
 				handler.sendMessage(message);
 			}
 		} catch (Exception e) {
-
+			handler.sendEmptyMessage(98324);
 		} finally {
 			// Released whether the request succeeded, failed or threw.
 			lock.unlock();

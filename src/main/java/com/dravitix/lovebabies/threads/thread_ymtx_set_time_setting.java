@@ -53,7 +53,7 @@ public class thread_ymtx_set_time_setting extends Thread {
 				handler.sendMessage(message);
 			}
 		} catch (Exception e) {
-
+			handler.sendEmptyMessage(98326);
 		} finally {
 			// Released whether the request succeeded, failed or threw.
 			lock.unlock();

@@ -55,7 +55,7 @@ public class thread_ymtx_set_vacc_byarray extends Thread {
 				handler.sendMessage(message);
 			}
 		} catch (Exception e) {
-
+			handler.sendEmptyMessage(98320);
 		} finally {
 			// Released whether the request succeeded, failed or threw.
 			lock.unlock();

@@ -171,14 +171,14 @@ public class AutoUpdateServiceManager {
 				return isUpdate;
 			}
 
-			// 将版本代码中的"."替换成""
-			curVersion = curVersion.replace(".", "");
-			newVersion = newVersion.replace(".", "");
+			// 每段版本号补足三位后去掉"."，如 1.9 为 001009，1.10 为 001010
+			curVersion = f_padded(curVersion);
+			newVersion = f_padded(newVersion);
 
 			// 计算字符串的长度差
 			int diff = curVersion.length() - newVersion.length();
 
-			// 因为只需要比较数字的大小，所以需要将两个字符串的长度弄成一样并按照升序的方式对数据进行排队，排队的方式如下：
+			// 因为只需要比较数字的大小，所以需要将两个字符串的长度弄成一样（补的0为整段的三位）并按照升序的方式对数据进行排队，排队的方式如下：
 			if (diff > 0) {
 				// 当前版本代码长于最新版本代码
 				// 如：23.0.0 > 2.3.1，需要在newVersionName尾部补0
@@ -194,8 +194,8 @@ public class AutoUpdateServiceManager {
 			}
 
 			// 将字符型数字转成整型
-			int cur = Integer.parseInt(curVersion);
-			int newver = Integer.parseInt(newVersion);
+			long cur = Long.parseLong(curVersion);
+			long newver = Long.parseLong(newVersion);
 
 			if (newver <= cur) {
 				// 当前版本已经是最新版本了
@@ -208,6 +208,14 @@ public class AutoUpdateServiceManager {
 		}
 
 		return isUpdate;
+	}
+
+	/** Each part of a version as three digits, the dots left out. */
+	private static String f_padded(String version) {
+		StringBuilder padded = new StringBuilder();
+		for (String part : version.split("\\."))
+			padded.append(String.format("%03d", Integer.parseInt(part)));
+		return padded.toString();
 	}
 
 	/**

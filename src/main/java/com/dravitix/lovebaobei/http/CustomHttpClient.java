@@ -54,8 +54,9 @@ public class CustomHttpClient {
 			// Only 200 counts as success; any other status, including other 2xx codes, is ERROR
 			// with the numeric code as text in errorMessage.
 			if (result_code == HttpStatus.SC_OK) {
+				// The gateway answers in UTF-8, also when its content type names no charset.
 				String result_content = org.apache.http.util.EntityUtils
-						.toString(response.getEntity());
+						.toString(response.getEntity(), "UTF-8");
 				System.out.println(result_content);
 				httpReturn.returnString = result_content;
 				httpReturn.resultCode = HttpReturn.OK;
@@ -95,8 +96,9 @@ public class CustomHttpClient {
 			int result_code = response.getStatusLine().getStatusCode();
 			System.out.println("result_code=" + result_code);
 			if (result_code == HttpStatus.SC_OK) {
+				// The gateway answers in UTF-8, also when its content type names no charset.
 				String result_content = org.apache.http.util.EntityUtils
-						.toString(response.getEntity());
+						.toString(response.getEntity(), "UTF-8");
 				System.out.println(result_content);
 				httpReturn.returnString = result_content;
 				httpReturn.resultCode = HttpReturn.OK;

@@ -188,6 +188,10 @@ public class MyCenterTest extends AppTestCase {
 
 	@Test
 	public void anOlderVersionDownloadsTheNewerFileWithItsProgress() throws Exception {
+		// 1.9 installed, 1.10 offered
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+				RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+		server.store.getAsJsonObject("version").addProperty("version_code", "1.10");
 		open();
 		center.findViewById(R.id.my_center_upgrade_button).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -1,6 +1,7 @@
 package com.dravitix.lovebabies.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import cn.trinea.android.common.util.PreferencesUtils;
 
+import com.dravitix.lovebabies.threads.thread_ymtx_get_ymzs_list;
 import com.example.loveBaby.AppTestCase;
 import com.example.loveBaby.R;
 
@@ -18,11 +20,20 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The vaccine assistant, the detail opened from a reminder, and the push settings, against the stub server. */
 public class VaccineScreensTest extends AppTestCase {
 
 	/** On a low screen, where the list scrolls far enough to bring any row to the top. */
+	@Test
+	public void leavingTheAssistantWhileItLoadsClosesItsWaitDialog() throws Exception {
+		held(thread_ymtx_get_ymzs_list.lock, () -> {
+			Robolectric.buildActivity(ActivityYmtxYmzs.class).setup().pause().stop().destroy();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		});
+	}
+
 	@Test
 	@Config(qualifiers = "w320dp-h180dp")
 	public void assistantListsTheVaccinesAndItsAgeTabsScrollToThem() throws Exception {

@@ -17,6 +17,7 @@ import cn.trinea.android.common.util.PreferencesUtils;
 import com.dravitix.lovebabies.activitys.ActivityAlbumAddMyBaby;
 import com.dravitix.lovebabies.activitys.ActivityYmzsDetails;
 import com.dravitix.lovebabies.databases.table_ymtx_baby_jl_item;
+import com.dravitix.lovebabies.threads.thread_album_get_my_baby_list;
 import com.dravitix.lovebaobei.activitys.ActivityMain_;
 import com.dravitix.lovebaobei.constants.Constants;
 import com.example.loveBaby.AppTestCase;
@@ -41,6 +42,17 @@ public class VaccinationTimelineTest extends AppTestCase {
 		main = Robolectric.buildActivity(ActivityMain_.class).setup().get();
 		timeline = main.findViewById(R.id.mytx_list);
 		waitFor(() -> timeline.getCount() > 0);
+	}
+
+	@Test
+	public void leavingBeforeTheBabiesComeIsQuiet() throws Exception {
+		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "user_id", "1001");
+		offline(() -> held(thread_album_get_my_baby_list.lock, () -> {
+			main = Robolectric.buildActivity(ActivityMain_.class).setup().get();
+			((ListView) main.findViewById(R.id.main_menu_listview)).performItemClick(null, 3, 3);
+			shadowOf(Looper.getMainLooper()).idle();
+		}));
+		assertEquals(null, main.findViewById(R.id.mytx_list));
 	}
 
 	private int row(String vaccine_name) {
