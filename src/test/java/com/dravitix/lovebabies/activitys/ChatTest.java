@@ -215,6 +215,17 @@ public class ChatTest extends AppTestCase {
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
 	}
 
+	/** Holds the talk button while the microphone gives the sound, and lets go. */
+	private static void say(ActivityInteractionChatB chat, byte[] sound) throws Exception {
+		TextView voice = chat.findViewById(R.id.chat_voice_textview);
+		long time = SystemClock.uptimeMillis();
+		voice.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		waitFor(() -> voice.getText().toString().startsWith(chat.getString(R.string.chat_recording)));
+		// the microphone: what the recorder would have written
+		Files.write(((File) ReflectionHelpers.getField(chat, "voice_file")).toPath(), sound);
+		voice.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
 	@Test
 	public void aPictureAndAVoiceAreUploadedAndSentAsTheirServerPathsAndAFailedUploadIsToldOf() throws Exception {
 		ActivityInteractionChatB chat = chat_with_teacher();
@@ -227,26 +238,16 @@ public class ChatTest extends AppTestCase {
 		assertTrue(sent, sent.startsWith("[图片] chat/"));
 		assertArrayEquals(Files.readAllBytes(picture.toPath()), server.uploads.get(sent.substring("[图片] ".length())));
 
-		TextView voice = chat.findViewById(R.id.chat_voice_textview);
-		long time = SystemClock.uptimeMillis();
-		voice.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		waitFor(() -> voice.getText().toString().startsWith(chat.getString(R.string.chat_recording)));
-		// the microphone: what the recorder would have written
-		File recorded = ReflectionHelpers.getField(chat, "voice_file");
 		byte[] sound = "#!AMR\n".getBytes();
-		Files.write(recorded.toPath(), sound);
-		voice.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
-		assertEquals(chat.getString(R.string.chat_hold_to_talk), voice.getText().toString());
+		say(chat, sound);
+		assertEquals(chat.getString(R.string.chat_hold_to_talk), ((TextView) chat.findViewById(R.id.chat_voice_textview)).getText().toString());
 		waitFor(() -> lines(chat).size() == 2);
 		sent = ((Message) teacher_inbox.nextResult(5000)).getBody();
 		assertTrue(sent, sent.startsWith("[语音] chat/") && sent.endsWith(".amr"));
 		assertArrayEquals(sound, server.uploads.get(sent.substring("[语音] ".length())));
 
 		offline(() -> {
-			voice.dispatchTouchEvent(MotionEvent.obtain(time, time + 2000, MotionEvent.ACTION_DOWN, 10, 10, 0));
-			waitFor(() -> voice.getText().toString().startsWith(chat.getString(R.string.chat_recording)));
-			Files.write(((File) ReflectionHelpers.getField(chat, "voice_file")).toPath(), sound);
-			voice.dispatchTouchEvent(MotionEvent.obtain(time, time + 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+			say(chat, sound);
 			waitFor(() -> chat.getString(R.string.chat_send_failed).equals(ShadowToast.getTextOfLatestToast()));
 		});
 		assertEquals(2, lines(chat).size());

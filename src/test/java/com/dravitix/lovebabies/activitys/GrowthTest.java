@@ -28,7 +28,6 @@ import cn.trinea.android.common.util.PreferencesUtils;
 import com.dravitix.lovebabies.pictures.select.FileTraversal;
 import com.dravitix.lovebabies.pictures.select.ImgsActivity;
 import com.dravitix.lovebabies.wedget.swiptlistview.SwipeListView;
-import com.dravitix.lovebaobei.constants.Constants;
 import com.example.loveBaby.AppTestCase;
 import com.example.loveBaby.R;
 
@@ -217,26 +216,19 @@ public class GrowthTest extends AppTestCase {
 	@Test
 	public void aMenuTapBeforeTheRecordAndADeleteWithNoReplyLeaveNothingOpen() throws Exception {
 		sign_in("1002");
-		String gateway = Constants.new_interface_url;
-		Constants.new_interface_url = "http://127.0.0.1:9/lovebaby/jsoninterface/dealprocess.htm";
-		try {
+		offline(() -> {
 			ActivityNotifiedViewGrowthInfo unloaded = open_record("7001");
 			waitFor(() -> unloaded.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
 			unloaded.findViewById(R.id.growth_info_right_imageview).performClick();
-		} finally {
-			Constants.new_interface_url = gateway;
-		}
+		});
 
 		ActivityNotifiedViewGrowthInfo detail = open_record("7001");
 		waitFor(() -> !text(detail, R.id.fragment_album_textview_title).isEmpty());
 		detail.findViewById(R.id.growth_info_right_imageview).performClick();
-		Constants.new_interface_url = "http://127.0.0.1:9/lovebaby/jsoninterface/dealprocess.htm";
-		try {
+		offline(() -> {
 			menu_row(R.id.grow_info_delete_layout).performClick();
 			waitFor(() -> detail.getString(R.string.operate_failed).equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			Constants.new_interface_url = gateway;
-		}
+		});
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 

@@ -13,7 +13,6 @@ import cn.trinea.android.common.util.PreferencesUtils;
 import com.dravitix.lovebabies.threads.thread_health_get_healthdoc_by_page_list;
 import com.dravitix.lovebabies.wedget.swiptlistview.SwipeListView;
 import com.dravitix.lovebaobei.activitys.ActivityMain_;
-import com.dravitix.lovebaobei.constants.Constants;
 import com.example.loveBaby.AppTestCase;
 import com.example.loveBaby.R;
 
@@ -24,8 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Health documents as the main menu's row 3 shows them. */
 public class HealthDocTest extends AppTestCase {
-
-	private static final String DEAD_GATEWAY = "http://127.0.0.1:9/lovebaby/jsoninterface/dealprocess.htm";
 
 	private ActivityMain_ main;
 	private SwipeListView list;
@@ -84,29 +81,21 @@ public class HealthDocTest extends AppTestCase {
 
 	@Test
 	public void aFailedFirstLoadCanBeRetriedAndAFailedPageIsAskedAgain() throws Exception {
-		String gateway = Constants.new_interface_url;
-		Constants.new_interface_url = DEAD_GATEWAY;
-		View no_data;
-		try {
+		offline(() -> {
 			open();
-			no_data = main.findViewById(R.id.fragment_health_doc_mark_imageview);
-			waitFor(() -> no_data.getVisibility() == View.VISIBLE);
-		} finally {
-			Constants.new_interface_url = gateway;
-		}
+			waitFor(() -> main.findViewById(R.id.fragment_health_doc_mark_imageview).getVisibility() == View.VISIBLE);
+		});
+		View no_data = main.findViewById(R.id.fragment_health_doc_mark_imageview);
 		SwipeRefreshLayout refresh = main.findViewById(R.id.main_pull_refresh_view);
 		assertEquals(View.VISIBLE, refresh.getVisibility());
 		pull(refresh);
 		waitFor(() -> rows(list) == 10);
 		assertEquals(View.GONE, no_data.getVisibility());
 
-		Constants.new_interface_url = DEAD_GATEWAY;
-		try {
+		offline(() -> {
 			footer(list).performClick();
 			waitFor(() -> main.getString(R.string.query_failed).equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			Constants.new_interface_url = gateway;
-		}
+		});
 		footer(list).performClick();
 		waitFor(() -> rows(list) == 12);
 	}

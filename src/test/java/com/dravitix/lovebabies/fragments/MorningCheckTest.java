@@ -146,23 +146,25 @@ public class MorningCheckTest extends AppTestCase {
 		shadowOf(socket).getInputStreamFeeder().flush();
 	}
 
+	/** The dialog showing with that message, or null. */
+	private static AlertDialog shown(String message) {
+		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+			if (dialog instanceof AlertDialog && dialog.isShowing() && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage())))
+				return (AlertDialog) dialog;
+		return null;
+	}
+
 	/** Answers yes to the question shown with that message. */
 	private static void answer_yes(String message) {
-		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-			if (dialog instanceof AlertDialog && dialog.isShowing() && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
-				((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError("no question: " + message);
+		AlertDialog question = shown(message);
+		if (question == null)
+			throw new AssertionError("no question: " + message);
+		question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static boolean told(ActivityCheckAddResult check, int message) {
-		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs())
-			if (dialog instanceof AlertDialog && dialog.isShowing() && check.getString(message).equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage())))
-				return true;
-		return false;
+		return shown(check.getString(message)) != null;
 	}
 
 	/** Find the chosen gun as the check screen asks. */

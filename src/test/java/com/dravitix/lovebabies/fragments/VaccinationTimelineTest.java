@@ -19,7 +19,6 @@ import com.dravitix.lovebabies.activitys.ActivityYmzsDetails;
 import com.dravitix.lovebabies.databases.table_ymtx_baby_jl_item;
 import com.dravitix.lovebabies.threads.thread_album_get_my_baby_list;
 import com.dravitix.lovebaobei.activitys.ActivityMain_;
-import com.dravitix.lovebaobei.constants.Constants;
 import com.example.loveBaby.AppTestCase;
 import com.example.loveBaby.R;
 import com.google.gson.JsonArray;
@@ -165,14 +164,10 @@ public class VaccinationTimelineTest extends AppTestCase {
 		ActivityMain_.main_action_bar.getCmd_imagebutton_more().performClick();
 		waitFor(() -> main.getString(R.string.query_failed).equals(ShadowToast.getTextOfLatestToast()));
 
-		String gateway = Constants.new_interface_url;
-		Constants.new_interface_url = "http://127.0.0.1:9/lovebaby/jsoninterface/dealprocess.htm";
-		try {
+		offline(() -> {
 			Robolectric.buildActivity(ActivityMain_.class).setup();
 			waitFor(() -> main.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			Constants.new_interface_url = gateway;
-		}
+		});
 	}
 
 	@Test

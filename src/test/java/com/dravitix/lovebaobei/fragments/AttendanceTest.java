@@ -15,7 +15,6 @@ import cn.trinea.android.common.util.PreferencesUtils;
 import com.dravitix.lovebabies.activitys.ActivityKqList_;
 import com.dravitix.lovebabies.wedget.swiptlistview.SwipeListView;
 import com.dravitix.lovebaobei.activitys.ActivityMain_;
-import com.dravitix.lovebaobei.constants.Constants;
 import com.example.loveBaby.AppTestCase;
 import com.example.loveBaby.R;
 import com.google.gson.JsonElement;
@@ -169,14 +168,10 @@ public class AttendanceTest extends AppTestCase {
 		SwipeListView list = screen.findViewById(R.id.kq_listview);
 		waitFor(() -> rows(list) == 10);
 
-		String gateway = Constants.new_interface_url;
-		Constants.new_interface_url = "http://127.0.0.1:9/lovebaby/jsoninterface/dealprocess.htm";
-		try {
+		offline(() -> {
 			footer(list).performClick();
 			waitFor(() -> footer(list).getText().toString().equals(screen.getString(R.string.load_more)));
-		} finally {
-			Constants.new_interface_url = gateway;
-		}
+		});
 		assertEquals(10, rows(list));
 		footer(list).performClick();
 		waitFor(() -> rows(list) == 20);
