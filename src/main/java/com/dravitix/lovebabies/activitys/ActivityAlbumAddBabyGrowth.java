@@ -21,6 +21,7 @@ import cn.trinea.android.common.util.PreferencesUtils;
 
 import com.dravitix.lovebabies.adapters.adapter_activity_add_growth_gridview;
 import com.dravitix.lovebabies.commons.utils_picture_tools;
+import com.dravitix.lovebabies.contants.global_result_codes;
 import com.dravitix.lovebabies.databases.table_album_gridview_photo_path;
 import com.dravitix.lovebabies.databases.table_album_my_baby;
 import com.dravitix.lovebabies.pictures.select.FileTraversal;
@@ -165,7 +166,7 @@ public class ActivityAlbumAddBabyGrowth extends Activity {
 			pictures_adapter.addItem(add_cell);
 			if (files.size() == 1)
 				startActivityForResult(new Intent(this, ActivityRotateImage.class).putExtra("pic_path", files.get(0)), 10007);
-		} else if (resultCode == 10007) {
+		} else if (resultCode == global_result_codes.RESULT_ROTATE_IMAGE) {
 			rotations.put(data.getStringExtra("pic_path"), data.getIntExtra("rotate_degree", 0));
 		}
 	}

@@ -20,6 +20,8 @@ import cn.trinea.android.common.util.PreferencesUtils;
 
 import com.dravitix.lovebabies.commons.utils_common_tools;
 import com.dravitix.lovebabies.commons.utils_picture_tools;
+import com.dravitix.lovebabies.contants.global_request_codes;
+import com.dravitix.lovebabies.contants.global_result_codes;
 import com.dravitix.lovebabies.databases.table_album_my_baby;
 import com.dravitix.lovebabies.structures.interface_app_add_and_set_my_baby_req;
 import com.dravitix.lovebabies.structures.interface_app_add_and_set_my_baby_resp;
@@ -44,7 +46,7 @@ public class ActivityAlbumAddMyBaby extends Activity {
 			interface_app_add_and_set_my_baby_resp resp = (interface_app_add_and_set_my_baby_resp) msg.obj;
 			if (msg.what == 77830 && resp != null && "The data submitted to complete!".equals(resp.getReturn_code())) {
 				Toast.makeText(ActivityAlbumAddMyBaby.this, getString(R.string.save_success), Toast.LENGTH_SHORT).show();
-				setResult(10001);
+				setResult(global_result_codes.ADD_MY_BABY_RESULT);
 				finish();
 			} else {
 				Toast.makeText(ActivityAlbumAddMyBaby.this, getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
@@ -72,12 +74,12 @@ public class ActivityAlbumAddMyBaby extends Activity {
 		}
 		photo_imageview.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 10010);
+				startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), global_request_codes.multi_select_pictures);
 			}
 		});
 		findViewById(R.id.head_left_imageview).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				setResult(-100);
+				setResult(global_result_codes.RESULT_CANCEL);
 				finish();
 			}
 		});
@@ -117,7 +119,7 @@ public class ActivityAlbumAddMyBaby extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 10010 && resultCode == RESULT_OK && data != null) {
+		if (requestCode == global_request_codes.multi_select_pictures && resultCode == RESULT_OK && data != null) {
 			upload_path = utils_picture_tools.getPathByUri(this, data.getData());
 			photo_imageview.setImageBitmap(BitmapFactory.decodeFile(upload_path));
 		}

@@ -630,7 +630,7 @@ public class ActivityCheckAddResult extends Activity {
 	private boolean f_save_check_result(table_check_result message) {
 		// Returns true only after a successful insert. Each validation failure shows a message and
 		// returns false, so the page stays open for correction.
-		boolean z = false;
+		boolean saved = false;
 		try {
 			System.out.println("------------------保存晨检结果----------------------");
 			System.out.println("message.getTemperature()-->" + message.getTemperature());
@@ -645,13 +645,13 @@ public class ActivityCheckAddResult extends Activity {
 			} else {
 				db_check_result = new dbs_check_result(ActivityCheckAddResult.this);
 				db_check_result.do_insert_data(message);
-				z = true;
+				saved = true;
 			}
 		} catch (Exception ex) {
 			Toast.makeText(ActivityCheckAddResult.this,
 					getString(R.string.operate_failed) + ex.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
 		}
-		return z;
+		return saved;
 	}
 
 	/**
@@ -732,7 +732,7 @@ public class ActivityCheckAddResult extends Activity {
 	 * @param message
 	 */
 	private boolean f_modi_check_result(table_check_result message) {
-		boolean z = false;
+		boolean updated = false;
 		try {
 			System.out.println("------------------更新晨检结果----------------------");
 			System.out.println("message.getTemperature()-->" + message.getTemperature());
@@ -755,12 +755,12 @@ public class ActivityCheckAddResult extends Activity {
 						+ current_date + "'";
 				db_check_result = new dbs_check_result(ActivityCheckAddResult.this);
 				db_check_result.do_execute_sql(sql);
-				z = true;
+				updated = true;
 			}
 		} catch (Exception ex) {
 
 		}
-		return z;
+		return updated;
 	}
 
 	/**

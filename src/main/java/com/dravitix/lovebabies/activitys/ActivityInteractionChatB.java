@@ -29,6 +29,7 @@ import com.dravitix.lovebabies.commons.utils_common_tools;
 import com.dravitix.lovebabies.commons.utils_network_interfaces;
 import com.dravitix.lovebabies.commons.utils_picture_tools;
 import com.dravitix.lovebabies.commons.utils_xmpp_client;
+import com.dravitix.lovebabies.contants.global_request_codes;
 import com.dravitix.lovebabies.databases.dbs_interaction_message;
 import com.dravitix.lovebabies.databases.table_interaction_message;
 import com.dravitix.lovebabies.structures.activity_chat_inside_image_item;
@@ -115,7 +116,7 @@ public class ActivityInteractionChatB extends Activity {
 		findViewById(R.id.chat_picture_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 10010);
+				startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), global_request_codes.multi_select_pictures);
 			}
 		});
 		voice_textview.setOnTouchListener(new View.OnTouchListener() {
@@ -270,7 +271,7 @@ public class ActivityInteractionChatB extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 10010 && resultCode == RESULT_OK && data != null)
+		if (requestCode == global_request_codes.multi_select_pictures && resultCode == RESULT_OK && data != null)
 			f_upload("2", utils_picture_tools.getPathByUri(this, data.getData()));
 	}
 

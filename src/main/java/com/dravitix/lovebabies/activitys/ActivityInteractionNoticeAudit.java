@@ -30,6 +30,7 @@ import com.dravitix.lovebabies.adapters.adapter_activity_interaction_notice_user
 import com.dravitix.lovebabies.commons.utils_common_tools;
 import com.dravitix.lovebabies.commons.utils_density_transform;
 import com.dravitix.lovebabies.commons.utils_picture_caches;
+import com.dravitix.lovebabies.contants.global_result_codes;
 import com.dravitix.lovebabies.databases.table_interaction_notice_audit;
 import com.dravitix.lovebabies.structures.interface_app_do_notice_audit_req;
 import com.dravitix.lovebabies.structures.interface_app_do_notice_audit_resp;
@@ -145,7 +146,7 @@ public class ActivityInteractionNoticeAudit extends SlidingActivity {
 			@Override
 			public void onClick(View arg0) {
 				// -100 tells the caller nothing changed; a successful audit returns 100.
-				setResult(-100);
+				setResult(global_result_codes.RESULT_CANCEL);
 				finish();
 			}
 		});
@@ -444,7 +445,7 @@ public class ActivityInteractionNoticeAudit extends SlidingActivity {
 						Toast.makeText(ActivityInteractionNoticeAudit.this, getString(R.string.operate_success),
 								Toast.LENGTH_SHORT).show();
 						// 100 tells the caller to refresh; the back button returns -100 instead.
-						setResult(100);//刷新页面
+						setResult(global_result_codes.RESULT_OK);//刷新页面
 						finish();//处理完毕 结束当前界面
 					} else {
 						String return_code = resp.getReturnCode();

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import cn.trinea.android.common.util.PreferencesUtils;
 
 import com.dravitix.lovebabies.commons.utils_picture_tools;
+import com.dravitix.lovebabies.contants.global_request_codes;
 import com.dravitix.lovebabies.databases.table_interaction_notice_selected_contacts;
 import com.dravitix.lovebabies.structures.interface_app_create_notice_req;
 import com.dravitix.lovebabies.threads.thread_interface_add_notice;
@@ -108,13 +109,13 @@ public class ActivityInteractionNoticeEditor extends Activity {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("selected_contacts", new ArrayList<table_interaction_notice_selected_contacts>(selected_contacts));
 				intent.putExtras(bundle);
-				startActivityForResult(intent, 10008);
+				startActivityForResult(intent, global_request_codes.WRITE_WORD_CODE);
 			}
 		});
 		picture_imageview.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 10010);
+				startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), global_request_codes.multi_select_pictures);
 			}
 		});
 		tab_views[TAB_COMPOSE].findViewById(R.id.notice_editor_send_button).setOnClickListener(new View.OnClickListener() {
@@ -208,9 +209,9 @@ public class ActivityInteractionNoticeEditor extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 10008 && resultCode == 10009) {
+		if (requestCode == global_request_codes.WRITE_WORD_CODE && resultCode == global_request_codes.GET_NOTICE_CONTACTS) {
 			f_set_receivers(data.getStringExtra("notice_contacts_ids"));
-		} else if (requestCode == 10010 && resultCode == RESULT_OK && data != null) {
+		} else if (requestCode == global_request_codes.multi_select_pictures && resultCode == RESULT_OK && data != null) {
 			upload_path = utils_picture_tools.getPathByUri(this, data.getData());
 			picture_imageview.setImageBitmap(BitmapFactory.decodeFile(upload_path));
 		} else if (intercept_view != null) {

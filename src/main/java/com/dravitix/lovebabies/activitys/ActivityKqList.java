@@ -12,6 +12,7 @@ import cn.trinea.android.common.util.PreferencesUtils;
 
 import com.example.loveBaby.R;
 import com.dravitix.lovebabies.adapters.adapter_activity_kq_listview;
+import com.dravitix.lovebabies.contants.global_result_codes;
 import com.dravitix.lovebabies.wedget.swiptlistview.SwipeListView;
 import com.dravitix.lovebaobei.common.BaseRequestParams;
 import com.dravitix.lovebaobei.constants.Constants;
@@ -117,7 +118,7 @@ public class ActivityKqList extends Activity {
 			@Override
 			public void onClick(View v) {
 				// 退出当前Activity
-				setResult(-100);
+				setResult(global_result_codes.RESULT_CANCEL);
 				finish();
 			}
 		});

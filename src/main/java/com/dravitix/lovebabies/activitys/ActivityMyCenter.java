@@ -17,6 +17,7 @@ import android.widget.Toast;
 import cn.trinea.android.common.util.PreferencesUtils;
 
 import com.dravitix.lovebabies.commons.utils_network_interfaces;
+import com.dravitix.lovebabies.contants.global_result_codes;
 import com.dravitix.lovebabies.databases.dbs_my_center_points_rules;
 import com.dravitix.lovebabies.databases.table_album_my_baby;
 import com.dravitix.lovebabies.databases.table_my_center_my_care_baby;
@@ -272,7 +273,7 @@ public class ActivityMyCenter extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 10001 && resultCode == 10001)
+		if (requestCode == 10001 && resultCode == global_result_codes.ADD_MY_BABY_RESULT)
 			f_get_babies();
 	}
 }

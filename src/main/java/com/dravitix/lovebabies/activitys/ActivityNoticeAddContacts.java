@@ -19,6 +19,8 @@ import android.widget.TextView;
 import cn.trinea.android.common.util.PreferencesUtils;
 
 import com.example.loveBaby.R;
+import com.dravitix.lovebabies.contants.global_request_codes;
+import com.dravitix.lovebabies.contants.global_result_codes;
 import com.dravitix.lovebabies.databases.table_album_my_baby;
 import com.dravitix.lovebabies.databases.table_interaction_contacts;
 import com.dravitix.lovebabies.databases.table_interaction_notice_selected_contacts;
@@ -114,7 +116,7 @@ public class ActivityNoticeAddContacts extends Activity {
 			public void onClick(View v) {
 				// -100 tells the caller the selection was cancelled; 10009 in
 				// f_return_select_result means confirmed.
-				setResult(-100);
+				setResult(global_result_codes.RESULT_CANCEL);
 				finish();
 			}
 		});
@@ -157,7 +159,7 @@ public class ActivityNoticeAddContacts extends Activity {
 		nodes.clear();
 		Intent intent = new Intent();
 		intent.putExtra("notice_contacts_ids", returnStr);
-		setResult(10009,intent);
+		setResult(global_request_codes.GET_NOTICE_CONTACTS,intent);
 		finish();
 	}
 	

@@ -44,6 +44,7 @@ import com.dravitix.lovebabies.adapters.adapter_fragment_album_listview;
 import com.dravitix.lovebabies.commons.utils_common_share;
 import com.dravitix.lovebabies.commons.utils_density_transform;
 import com.dravitix.lovebabies.commons.utils_share;
+import com.dravitix.lovebabies.contants.global_result_codes;
 import com.dravitix.lovebabies.databases.dbs_album_baby_growth;
 import com.dravitix.lovebabies.databases.table_album_baby_growth;
 import com.dravitix.lovebabies.databases.table_album_gridview_photo_path;
@@ -759,7 +760,6 @@ public class ActivityNotifiedViewGrowthInfo extends SlidingActivity {
 					String array_path[] = new String[pic_path_list.size()];
 					for (int i = 0; i < pic_path_list.size(); i++) {
 						array_path[i] = "http://203.0.113.10:8080/lovebaby/img/1/" + pic_path_list.get(i);
-						String kk = "http://203.0.113.10:8080/lovebaby/img/1/" + pic_path_list.get(i);
 					}
 				}
 				share_content += getString(R.string.share_growth_content);
@@ -796,11 +796,11 @@ public class ActivityNotifiedViewGrowthInfo extends SlidingActivity {
 	 * Removes the local copy of a record and returns true only if the call returns a list whose
 	 * first item is non-null. An empty list or any exception gives false.
 	 */
-	private boolean deleteGrowthData(String n, dbs_album_baby_growth dbs) {
+	private boolean deleteGrowthData(String growth_id, dbs_album_baby_growth dbs) {
 		boolean bl_success = false;
 		try {
 			// 单引号转义，避免拼接语句被篡改
-			String record_id_value = n == null ? null : n.replace("'", "''");
+			String record_id_value = growth_id == null ? null : growth_id.replace("'", "''");
 			List<table_album_baby_growth> list = dbs.do_select_data("delete from t_album_baby_growth where record_id='"
 					+ record_id_value + "'");
 			if (list == null) {
@@ -890,7 +890,7 @@ public class ActivityNotifiedViewGrowthInfo extends SlidingActivity {
 				interface_app_delete_baby_growth_comment_resp delete_growth_comment_response = (interface_app_delete_baby_growth_comment_resp) msg.obj;
 				// Result codes are strings in brackets; only "[1]" means success.
 				if (delete_growth_comment_response.getResultCode().equals("[1]")) {
-					resultCode = 10011;
+					resultCode = global_result_codes.RESULT_MODIFIED;
 					// Resetting to page 1 makes the comment reply clear the adapter before
 					// refilling it.
 					page_number = 1;
@@ -916,7 +916,7 @@ public class ActivityNotifiedViewGrowthInfo extends SlidingActivity {
 					dbs_album_baby_growth dbs = new dbs_album_baby_growth(ActivityNotifiedViewGrowthInfo.this);
 					deleteGrowthData(delete_response.getGrowth_id(), dbs);
 					// 返回
-					setResult(10011);
+					setResult(global_result_codes.RESULT_MODIFIED);
 					finish();
 				} else {
 					Toast.makeText(ActivityNotifiedViewGrowthInfo.this, getString(R.string.operate_failed), Toast.LENGTH_SHORT).show();
@@ -929,7 +929,7 @@ public class ActivityNotifiedViewGrowthInfo extends SlidingActivity {
 				bl_delete_growth_able = true;
 			} else if (msg.what == 65544) {
 				// After a new comment the list reloads from page 1, replacing the old items.
-				resultCode = 10011;
+				resultCode = global_result_codes.RESULT_MODIFIED;
 				// 关闭对话框，获取评论列表
 				add_comment_dialog.dismiss();
 				page_number = 1;
@@ -987,12 +987,12 @@ public class ActivityNotifiedViewGrowthInfo extends SlidingActivity {
 				album_growth_comment_zan_textveiw.setText(zan_user_str);
 			} else if (msg.what == 65553) {
 				// ////////////////////点赞返回成功////////////////////
-				resultCode = 10011;
+				resultCode = global_result_codes.RESULT_MODIFIED;
 				f_get_praise_list();
 				f_show_connect_dialog();
 			} else if (msg.what == 65554) {
 				// ///////////////////取消点赞返回成功////////////////////
-				resultCode = 10011;
+				resultCode = global_result_codes.RESULT_MODIFIED;
 				f_get_praise_list();
 				f_show_connect_dialog();
 			} else if (msg.what == 65538) {

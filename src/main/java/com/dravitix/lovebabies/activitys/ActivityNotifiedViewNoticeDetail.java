@@ -39,6 +39,7 @@ import com.dravitix.lovebabies.adapters.adapter_activity_interaction_notice_deta
 import com.dravitix.lovebabies.commons.utils_common_tools;
 import com.dravitix.lovebabies.commons.utils_density_transform;
 import com.dravitix.lovebabies.commons.utils_picture_caches;
+import com.dravitix.lovebabies.contants.global_result_codes;
 import com.dravitix.lovebabies.databases.table_interaction_notice;
 import com.dravitix.lovebabies.databases.table_interaction_notice_comment;
 import com.dravitix.lovebabies.databases.table_interaction_notice_praise;
@@ -619,7 +620,7 @@ public class ActivityNotifiedViewNoticeDetail  extends SlidingActivity{
 				// A changed result code is returned to the caller on back or finish, so the parent
 				// knows the notice changed. It is set on every successful praise, unpraise,
 				// comment or delete reply.
-				if_refresh_parent = 10011; 
+				if_refresh_parent = global_result_codes.RESULT_MODIFIED; 
 				// The praise list is queried again to resync bl_zan and the name bar with the
 				// server. The local decrement below is floored at zero.
 				f_get_notice_praise();
@@ -633,7 +634,7 @@ public class ActivityNotifiedViewNoticeDetail  extends SlidingActivity{
 						getString(R.string.operate_failed),Toast.LENGTH_SHORT).show();
 				
 			}else if(msg.what == 36871){
-				if_refresh_parent = 10011; 
+				if_refresh_parent = global_result_codes.RESULT_MODIFIED; 
 				f_get_notice_praise();
 				zan_count ++;
 			}else if(msg.what == 36872){
@@ -643,7 +644,7 @@ public class ActivityNotifiedViewNoticeDetail  extends SlidingActivity{
 				Toast.makeText(ActivityNotifiedViewNoticeDetail.this,
 						getString(R.string.operate_failed),Toast.LENGTH_SHORT).show();
 			}else if(msg.what == 36882){
-				if_refresh_parent = 10011; 
+				if_refresh_parent = global_result_codes.RESULT_MODIFIED; 
 				// add_comment_dialog is only created by showAddCommentDialog, and this reply only
 				// follows a submit from that dialog.
 				add_comment_dialog.dismiss();
@@ -656,7 +657,7 @@ public class ActivityNotifiedViewNoticeDetail  extends SlidingActivity{
 				Toast.makeText(ActivityNotifiedViewNoticeDetail.this,
 						getString(R.string.operate_failed),Toast.LENGTH_SHORT).show();
 			}else if(msg.what == 36888){
-				if_refresh_parent = 10011; 
+				if_refresh_parent = global_result_codes.RESULT_MODIFIED; 
 				page_number = 1;
 				f_get_notice_comment(false);
 				comment_count --;

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.example.loveBaby.R;
 import com.dravitix.lovebabies.commons.utils_common_tools;
+import com.dravitix.lovebabies.contants.global_result_codes;
 import com.dravitix.lovebabies.databases.table_ymtx_ymjl_item;
 import com.dravitix.lovebabies.structures.interface_app_get_ymtx_jl_detail_req;
 import com.dravitix.lovebabies.structures.interface_app_get_ymtx_jl_detail_resp;
@@ -61,7 +62,7 @@ public class ActivityNotifiedYmzsDetails extends SlidingActivity {
 		head_btn_left.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				setResult(-100);
+				setResult(global_result_codes.RESULT_CANCEL);
 				finish();
 			}
 		});

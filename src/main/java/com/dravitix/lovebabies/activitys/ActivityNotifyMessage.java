@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.loveBaby.R;
 import com.dravitix.lovebabies.adapters.adapter_activity_notify_message_listview;
 import com.dravitix.lovebabies.broadcasts.notify_message_receiver;
+import com.dravitix.lovebabies.contants.global_result_codes;
 import com.dravitix.lovebabies.databases.dbs_notify_message;
 import com.dravitix.lovebabies.databases.table_notify_message;
 import com.dravitix.lovebabies.wedget.swiptlistview.SwipeListView;
@@ -78,7 +79,7 @@ public class ActivityNotifyMessage extends Activity {
             public void onClick(View v) {
                 // The result code -100 is handed back to the caller when the left header button
                 // closes this screen.
-                setResult(-100);
+                setResult(global_result_codes.RESULT_CANCEL);
                 ActivityNotifyMessage.this.finish();
             }
         });

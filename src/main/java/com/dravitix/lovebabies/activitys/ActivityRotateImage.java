@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.example.loveBaby.R;
 import com.dravitix.lovebabies.commons.utils_picture_tools;
+import com.dravitix.lovebabies.contants.global_result_codes;
 
 //旋转图片的类
 public class ActivityRotateImage extends Activity {
@@ -123,7 +124,7 @@ public class ActivityRotateImage extends Activity {
 			public void onClick(View v) {
 				// Cancelling returns -100 with no data, so the caller can tell it apart from a
 				// saved result.
-				setResult(-100);
+				setResult(global_result_codes.RESULT_CANCEL);
 				finish();
 			}
 		});
@@ -150,7 +151,7 @@ public class ActivityRotateImage extends Activity {
 		data.putExtra("pic_uri", pic_uri);
 		data.putExtra("rotate_degree", rotate_degree);
 		// 10007 is the result code the caller checks for a successful edit.
-		this.setResult(10007, data);// 编辑成功
+		this.setResult(global_result_codes.RESULT_ROTATE_IMAGE, data);// 编辑成功
 		this.finish();
 	}
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.example.loveBaby.R;
 import com.dravitix.lovebabies.commons.utils_common_tools;
+import com.dravitix.lovebabies.contants.global_result_codes;
 import com.dravitix.lovebabies.databases.table_ymtx_ymzs_item;
 import com.dravitix.lovebabies.structures.interface_app_set_ymtx_vacc_time_req;
 import com.dravitix.lovebabies.structures.interface_app_set_ymtx_vacc_time_resp;
@@ -66,7 +67,7 @@ public class ActivityYmzsDetails extends SlidingActivity{
 			
 			@Override
 			public void onClick(View v) {
-				setResult(-100);
+				setResult(global_result_codes.RESULT_CANCEL);
 				finish();
 			}
 		});

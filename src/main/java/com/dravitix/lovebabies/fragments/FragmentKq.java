@@ -33,6 +33,7 @@ import com.dravitix.lovebabies.activitys.ActivityKqList_;
 import com.dravitix.lovebabies.adapters.adapter_fragment_album_popwindow;
 import com.dravitix.lovebabies.commons.utils_common_date;
 import com.dravitix.lovebabies.commons.utils_density_transform;
+import com.dravitix.lovebabies.contants.global_request_codes;
 import com.dravitix.lovebabies.databases.table_album_my_baby;
 import com.dravitix.lovebabies.databases.table_kq_rq;
 import com.dravitix.lovebabies.databases.table_kq_rq_week;
@@ -624,7 +625,7 @@ public class FragmentKq extends Fragment {
 				System.out.println("-----------前往添加宝宝-----------");
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), ActivityAlbumAddMyBaby.class);
-				getActivity().startActivityForResult(intent, 10004);
+				getActivity().startActivityForResult(intent, global_request_codes.ADD_MY_BABY);
 			}
 		});
 		builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {

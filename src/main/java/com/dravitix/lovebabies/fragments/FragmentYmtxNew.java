@@ -36,6 +36,8 @@ import com.dravitix.lovebabies.activitys.ActivityYmtxYmzs;
 import com.dravitix.lovebabies.activitys.ActivityYmzsDetails;
 import com.dravitix.lovebabies.adapters.adapter_fragment_ymtx_jl_listview;
 import com.dravitix.lovebabies.commons.utils_common_tools;
+import com.dravitix.lovebabies.contants.global_request_codes;
+import com.dravitix.lovebabies.contants.global_result_codes;
 import com.dravitix.lovebabies.databases.table_album_my_baby;
 import com.dravitix.lovebabies.databases.table_ymtx_baby_jl;
 import com.dravitix.lovebabies.databases.table_ymtx_baby_jl_item;
@@ -651,7 +653,7 @@ public class FragmentYmtxNew extends Fragment{
                 intent.setClass(getActivity(),ActivityAlbumAddMyBaby.class); 
                 // The result returns to the activity with this request code. It reaches
                 // onActivityResult here only if the activity passes it on.
-                getActivity().startActivityForResult(intent,10004);
+                getActivity().startActivityForResult(intent,global_request_codes.ADD_MY_BABY);
     		}  
     	});  
     	builder.setNegativeButton(getString(R.string.cancel),new DialogInterface.OnClickListener() {  
@@ -836,7 +838,7 @@ public class FragmentYmtxNew extends Fragment{
 		
 		// After a baby is added, the whole baby list reloads and the first baby in it becomes the
 		// shown baby again.
-		if(requestCode == 10004 && resultCode == 10001){//添加了新的宝宝 
+		if(requestCode == global_request_codes.ADD_MY_BABY && resultCode == global_result_codes.ADD_MY_BABY_RESULT){//添加了新的宝宝 
 			f_action_get_my_baby_list(); 
 		}
 	} 

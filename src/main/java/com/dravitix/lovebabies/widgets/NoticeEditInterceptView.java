@@ -18,6 +18,8 @@ import com.example.loveBaby.R;
 import com.dravitix.lovebabies.activitys.ActivityInteractionNoticeAudit;
 import com.dravitix.lovebabies.activitys.ActivityInteractionNoticeEditor;
 import com.dravitix.lovebabies.adapters.adapter_fragment_interaction_notice_audit_listview;
+import com.dravitix.lovebabies.contants.global_request_codes;
+import com.dravitix.lovebabies.contants.global_result_codes;
 import com.dravitix.lovebabies.databases.table_interaction_notice_audit;
 import com.dravitix.lovebabies.structures.interface_app_get_notice_audit_list_req;
 import com.dravitix.lovebabies.structures.interface_app_get_notice_audit_list_resp;
@@ -103,7 +105,7 @@ public class NoticeEditInterceptView {
 					intent.setClass(context, ActivityInteractionNoticeAudit.class); 
 					// The result comes back through the host activity, which must forward it to
 					// onActivityResult here.
-					context.startActivityForResult(intent, 10020);
+					context.startActivityForResult(intent, global_request_codes.REQUEST_NOTICE_AUDIT);
 
 				}
 
@@ -227,7 +229,7 @@ public class NoticeEditInterceptView {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 10020 matches the one used to open the audit screen; result 100 from it
 		// reloads the list from page 1.
-		if(requestCode ==10020  && resultCode ==100){
+		if(requestCode ==global_request_codes.REQUEST_NOTICE_AUDIT  && resultCode ==global_result_codes.RESULT_OK){
 			notice_page_number=1;
 			listview.setHasMore(true);
 			f_refresh_data();
