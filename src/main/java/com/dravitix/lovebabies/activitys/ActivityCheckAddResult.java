@@ -361,16 +361,16 @@ public class ActivityCheckAddResult extends Activity {
 											getString(R.string.close_bluetooth_gun), getString(R.string.cancel) };
 									android.content.DialogInterface.OnClickListener items_listener = new android.content.DialogInterface.OnClickListener() {
 										@Override
-										public void onClick(DialogInterface dialog, int arg1) {
+										public void onClick(DialogInterface dialog, int which) {
 											// The item index follows the items array: 0
 											// disconnects, 1 disconnects and turns the adapter
 											// off, 2 cancels.
-											if (arg1 == 0) {
+											if (which == 0) {
 												manage_blue_tooth_threads.getInstance().stop_all_threads(false);
-											} else if (arg1 == 1) {
+											} else if (which == 1) {
 												manage_blue_tooth_threads.getInstance().stop_all_threads(false);
 												bluetooth_adapter.disable();
-											} else if (arg1 == 2) {
+											} else if (which == 2) {
 												dialog.dismiss();
 											}
 										}
@@ -382,13 +382,13 @@ public class ActivityCheckAddResult extends Activity {
 											getString(R.string.close_bluetooth_gun), getString(R.string.cancel) };
 									android.content.DialogInterface.OnClickListener items_listener = new android.content.DialogInterface.OnClickListener() {
 										@Override
-										public void onClick(DialogInterface dialog, int arg1) {
-											if (arg1 == 0) {
+										public void onClick(DialogInterface dialog, int which) {
+											if (which == 0) {
 												bluetooth_adapter.startDiscovery();
-											} else if (arg1 == 1) {
+											} else if (which == 1) {
 												manage_blue_tooth_threads.getInstance().stop_all_threads(false);
 												bluetooth_adapter.disable();
-											} else if (arg1 == 2) {
+											} else if (which == 2) {
 												dialog.dismiss();
 											}
 										}
@@ -406,14 +406,14 @@ public class ActivityCheckAddResult extends Activity {
 								getString(R.string.close_bluetooth_gun), getString(R.string.cancel) };
 						android.content.DialogInterface.OnClickListener items_listener = new android.content.DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface dialog, int arg1) {
-								if (arg1 == 0) {
+							public void onClick(DialogInterface dialog, int which) {
+								if (which == 0) {
 									setResult(589936);
 									finish();
-								} else if (arg1 == 1) {
+								} else if (which == 1) {
 									manage_blue_tooth_threads.getInstance().stop_all_threads(false);
 									bluetooth_adapter.disable();
-								} else if (arg1 == 2) {
+								} else if (which == 2) {
 									dialog.dismiss();
 								}
 							}

@@ -200,12 +200,12 @@ public class ActivityInteractionNoticeAudit extends SlidingActivity {
 							
 							@Override
 							public void onLoadingComplete(String arg0, View arg1,
-									Bitmap arg2) {
+									Bitmap loadedImage) {
 								// Bitmaps collected here are also handed to the picture adapter
 								// and are recycled in onDestroy.
 								if (bitmap_data != null) {
 									// 添加bitmap对象
-									bitmap_data.add(arg2);
+									bitmap_data.add(loadedImage);
 									System.out.println("bitmap_data.size:"
 											+ bitmap_data.size());
 								}

@@ -350,11 +350,11 @@ public class ActivityNotifiedViewNoticeDetail  extends SlidingActivity{
 	
 				@Override
 				public void onLoadingComplete(String arg0, View arg1,
-						Bitmap arg2) {
+						Bitmap loadedImage) {
 					// Loaded bitmaps are collected here so onDestroy can recycle them. The same
 					// list is handed to the grid adapter.
 					if(bitmap_data != null){
-						bitmap_data.add(arg2);
+						bitmap_data.add(loadedImage);
 						System.out.println("bitmap_data.size:"+bitmap_data.size());	
 					}
 				}

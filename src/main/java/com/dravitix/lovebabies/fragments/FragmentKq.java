@@ -475,8 +475,8 @@ public class FragmentKq extends Fragment {
 		 *      java.lang.Object)
 		 */
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		/**

@@ -763,11 +763,11 @@ public class FragmentYmtxNew extends Fragment{
 					@Override
 					public void onLoadingFailed(String arg0, View arg1,FailReason arg2) {}
 					@Override
-					public void onLoadingComplete(String arg0,View arg1, Bitmap arg2) {
+					public void onLoadingComplete(String arg0,View arg1, Bitmap loadedImage) {
 						// Every loaded bitmap is kept so onDestroy can recycle it. Each baby
 						// switch adds another entry.
 						if(bitmap_data != null){
-						 	bitmap_data.add(arg2);
+						 	bitmap_data.add(loadedImage);
 						 	System.out.println("bitmap_data.size:"+bitmap_data.size());
 						}
 					}

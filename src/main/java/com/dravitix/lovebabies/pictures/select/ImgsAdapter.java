@@ -38,14 +38,14 @@ public class ImgsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return this.data.get(arg0);
+	public Object getItem(int position) {
+		return this.data.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The position serves as the id, so ids are only stable while the list is unchanged.
-		return arg0;
+		return position;
 	}
 	
 	
