@@ -152,11 +152,11 @@ public class adapter_activity_add_growth_gridview extends BaseAdapter{
 						
 						@Override
 						public void onLoadingComplete(String arg0, View arg1,
-								Bitmap arg2) {
+								Bitmap loadedImage) {
 							// Each successful load of a resource image appends its bitmap to the
 							// caller's list, so rebinding a row adds it again.
 							if(bitmap_data!=null){
-								bitmap_data.add(arg2);
+								bitmap_data.add(loadedImage);
 								System.out.println("bitmap_data.size:"+bitmap_data.size());
 							}
 						}

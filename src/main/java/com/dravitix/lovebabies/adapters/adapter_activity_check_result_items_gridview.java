@@ -140,11 +140,11 @@ public class adapter_activity_check_result_items_gridview extends BaseAdapter{
             }
             
             @Override
-            public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+            public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
                 // Runs every time an icon finishes loading, so scrolling or refreshing makes the
                 // list grow with no limit.
                 if(bitmap_data!=null){
-                    bitmap_data.add(arg2);
+                    bitmap_data.add(loadedImage);
                     System.out.println("bitmap_data.size:"+bitmap_data.size());
                 }
             }

@@ -54,8 +54,8 @@ public class adapter_activity_interaction_notice_users_gridview extends BaseAdap
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
     //刷新用户数据
     public void refresh_users(List<table_interaction_notice_history_receiver_user> list){

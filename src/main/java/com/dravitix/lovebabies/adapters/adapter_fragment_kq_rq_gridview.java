@@ -87,11 +87,11 @@ public class adapter_fragment_kq_rq_gridview extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		table_kq_rq item = (table_kq_rq) getItem(position);
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.fragment_kq_gridview_item, arg2,
+			convertView = inflater.inflate(R.layout.fragment_kq_gridview_item, parent,
 					false);
 			fragment_item = new fragment_kq_gridview_item();
 			fragment_item.setKq_rq_textview((TextView) convertView

@@ -20,14 +20,14 @@ public class activity_message_click extends Activity{
 		super.onCreate(savedInstanceState);
 		System.out.println("通知被点击了,启动程序");
 
-		Intent target_intent=(Intent) getIntent().getParcelableExtra("realIntent");
-		Intent logo_intent=(Intent) getIntent().getParcelableExtra("logoIntent");
+		Intent target_intent=getIntent().getParcelableExtra("realIntent");
+		Intent logo_intent=getIntent().getParcelableExtra("logoIntent");
 		
 		// Set before either start, so ActivityMain opens at fragment index 11 whichever intent is
 		// used.
 		ActivityMain_.target_fragment_index=11;
 		BaseApplication baseApplication=(BaseApplication) getApplication();
-		ActivityMain activityMain=(ActivityMain)baseApplication.getActivitMain();
+		ActivityMain activityMain=baseApplication.getActivitMain();
 		// With no live ActivityMain the app is started from the logo page; otherwise the business
 		// page opens directly.
 		if(activityMain==null){
