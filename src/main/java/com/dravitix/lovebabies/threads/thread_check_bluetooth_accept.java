@@ -34,12 +34,12 @@ public class thread_check_bluetooth_accept extends Thread
 	private int three = 0x00;
 	private int four = 0x00;
 	private int five = 0x00;
-	private int sex = 0x00;
+	private int six = 0x00;
 	/**
 	 * Seven decoded bytes of the last packet: head, unit, mode, temperature high, temperature low,
 	 * and two end bytes.
 	 */
-	int com_2[] = new int[7];
+	int packet[] = new int[7];
 
 	@SuppressLint("NewApi")
 	public thread_check_bluetooth_accept(BluetoothSocket socket, Handler handler)
@@ -90,77 +90,77 @@ public class thread_check_bluetooth_accept extends Thread
 					throw new IOException("the gun closed the connection");
 				java.util.Arrays.fill(buffer, count, buffer.length, (byte) 0);
 				// -------------------------------------------------------------------------------------------------
-				int[] com_1 = bytesToHexStringTwo(buffer, 8);// 解析包结构
-				analysis(com_1);
-				com_2[0] = head;// 包头 0xFD
-				com_2[1] = dataone;// 包内容 0x15=F 0x1A=摄氏度
-				com_2[2] = datatwo;// 测量模式 0x00 0x01=测量值 0x81-0x88=错误码
+				int[] read_values = bytesToUnsignedInts(buffer, 8);// 解析包结构
+				analysis(read_values);
+				packet[0] = head;// 包头 0xFD
+				packet[1] = dataone;// 包内容 0x15=F 0x1A=摄氏度
+				packet[2] = datatwo;// 测量模式 0x00 0x01=测量值 0x81-0x88=错误码
 									// 0xAA=数据传输已开启
-				com_2[3] = this.three;// 测量温度 高八位
-				com_2[4] = this.four;// 测量温度 低八位
-				com_2[5] = five;// 内容结束
-				com_2[6] = sex;// 内容结束
+				packet[3] = this.three;// 测量温度 高八位
+				packet[4] = this.four;// 测量温度 低八位
+				packet[5] = five;// 内容结束
+				packet[6] = six;// 内容结束
 				// -------------------------------------------------------------------------------------------------
-				System.out.println(com_2[0] + "=" + com_2[1] + "=" + com_2[2]
-						+ "=" + com_2[3] + "=" + com_2[4] + "=" + com_2[5]
-						+ "=" + com_2[6] + "================");
+				System.out.println(packet[0] + "=" + packet[1] + "=" + packet[2]
+						+ "=" + packet[3] + "=" + packet[4] + "=" + packet[5]
+						+ "=" + packet[6] + "================");
 
 				// A packet counts as valid only with head 0xFD and ending bytes 0x0D 0x0A.
-				if (com_2[0] == 0xFD && com_2[5] == 0x0D && com_2[6] == 0x0A)
+				if (packet[0] == 0xFD && packet[5] == 0x0D && packet[6] == 0x0A)
 				{
 					String message_str = null;
 
-					if (com_2[1] == 0x1A || com_2[1] == 0x15)
+					if (packet[1] == 0x1A || packet[1] == 0x15)
 					{
-						if (com_2[2] == 0xAA)
+						if (packet[2] == 0xAA)
 						{
 							System.out.println("---------额温抢数据传输已开启-----------");
 						}
 					}
 					// Each error code is accepted only when the low temperature byte repeats its
 					// last digit, as in 0x85 with 0x05.
-					if (com_2[1] == 0x1A || com_2[1] == 0x15)// 错误码
+					if (packet[1] == 0x1A || packet[1] == 0x15)// 错误码
 					{
-						if (com_2[2] == 0x81 && com_2[4] == 0x01)
+						if (packet[2] == 0x81 && packet[4] == 0x01)
 						{
 							System.out.println("---------人体模式，量测温度过高EEONE-----------");
 						}
-						if (com_2[2] == 0x82 && com_2[4] == 0x02)
+						if (packet[2] == 0x82 && packet[4] == 0x02)
 						{
 							System.out.println("---------人体模式，量测温度过高EETWO-----------");
 						}
-						if (com_2[2] == 0x83 && com_2[4] == 0x03)
+						if (packet[2] == 0x83 && packet[4] == 0x03)
 						{
 							System.out.println("---------环境温度过高-----------");
 						}
-						if (com_2[2] == 0x84 && com_2[4] == 0x04)
+						if (packet[2] == 0x84 && packet[4] == 0x04)
 						{
 							System.out.println("---------人体模式，量测温度过高EEFOU-----------");
 						}
-						if (com_2[2] == 0x85 && com_2[4] == 0x05)
+						if (packet[2] == 0x85 && packet[4] == 0x05)
 						{
 							System.out.println("---------硬件错误EEFIV-----------");
 							message_str = "---------硬件错误EEFIV-----------";
 						}
-						if (com_2[2] == 0x86 && com_2[4] == 0x06)
+						if (packet[2] == 0x86 && packet[4] == 0x06)
 						{
 							System.out.println("---------硬件错误EESIX-----------");
 							message_str = "---------硬件错误EESIX-----------";
 						}
-						if (com_2[2] == 0x87 && com_2[4] == 0x07)
+						if (packet[2] == 0x87 && packet[4] == 0x07)
 						{
 							System.out.println("---------物体模式，量测温度过高-----------");
 						}
-						if (com_2[2] == 0x88 && com_2[4] == 0x08)
+						if (packet[2] == 0x88 && packet[4] == 0x08)
 						{
 							System.out.println("---------物体模式，量测温度过高EEEIG-----------");
 						}
 					}
-					if (com_2[1] == 0x1A)
+					if (packet[1] == 0x1A)
 					{
 						System.out.println("---------人体温度，目标 摄氏度-----------");
 					}
-					if (com_2[1] == 0x15)
+					if (packet[1] == 0x15)
 					{
 						System.out.println("---------人体F，目标F-----------");
 					}
@@ -180,20 +180,20 @@ public class thread_check_bluetooth_accept extends Thread
 					}
 				}
 
-				if (com_2[0] == 0x1A)
+				if (packet[0] == 0x1A)
 				{// 无法解析的数据
 					Message msg = new Message();
 					msg.what = 0x00090065;
-					msg.obj = "无法解析的数据结构：" + com_2[0] + "-" + com_2[1] + "-"
-							+ com_2[2] + "-" + com_2[3] + "-" + com_2[4] + "-"
-							+ com_2[5] + "-" + com_2[6];
+					msg.obj = "无法解析的数据结构：" + packet[0] + "-" + packet[1] + "-"
+							+ packet[2] + "-" + packet[3] + "-" + packet[4] + "-"
+							+ packet[5] + "-" + packet[6];
 					handler.sendMessage(msg);
 				}
 
 				// A packet with head 0xFE and every other byte zero gets its own message code.
 				if (head == 0xFE && dataone == 0x00 && datatwo == 0x00
 						&& three == 0x00 && four == 0x00 && five == 0x00
-						&& sex == 0x00)
+						&& six == 0x00)
 				{// 包头0xFE且其余全为0
 					Message msg = new Message();
 					msg.what = 0x00090060;
@@ -202,10 +202,10 @@ public class thread_check_bluetooth_accept extends Thread
 
 				// The value is tenths of a degree across two bytes: high 0x01 and low 0x6E give
 				// (1*256+110)/10 = 36.6.
-				if (com_2[1] == 0x1A)
+				if (packet[1] == 0x1A)
 				{// 摄氏度
-					StringTokenizer token = new StringTokenizer(com_2[3] + ","
-							+ com_2[4], ",");// 转码
+					StringTokenizer token = new StringTokenizer(packet[3] + ","
+							+ packet[4], ",");// 转码
 					int gaot = 500;
 					int dit = 500;
 					while (token.hasMoreTokens())
@@ -224,9 +224,9 @@ public class thread_check_bluetooth_accept extends Thread
 
 					// Mode 0x00 or 0x01 carries a reading; head 0xFE marks history data, which is
 					// only logged and never sent.
-					if (com_2[2] == 0x01 || com_2[2] == 0x00)
+					if (packet[2] == 0x01 || packet[2] == 0x00)
 					{
-						if (com_2[0] == 0xFE)
+						if (packet[0] == 0xFE)
 						{
 							System.out.println("历史数据:" + ew);
 						}
@@ -241,10 +241,10 @@ public class thread_check_bluetooth_accept extends Thread
 				}
 				// Fahrenheit readings go out in Celsius: 98.6 gives (98.6-32)/1.8 = 37.0 after
 				// rounding to one decimal.
-				if (com_2[1] == 0x15)// 华氏度
+				if (packet[1] == 0x15)// 华氏度
 				{
-					StringTokenizer token = new StringTokenizer(com_2[3] + ","
-							+ com_2[4], ",");
+					StringTokenizer token = new StringTokenizer(packet[3] + ","
+							+ packet[4], ",");
 					int gaot = 500;
 					int dit = 500;
 					while (token.hasMoreTokens())
@@ -264,9 +264,9 @@ public class thread_check_bluetooth_accept extends Thread
 					ew = new BigDecimal((ew - 32) / 1.8).setScale(1,
 							BigDecimal.ROUND_HALF_UP).doubleValue();
 
-					if (com_2[2] == 0x01 || com_2[2] == 0x00)
+					if (packet[2] == 0x01 || packet[2] == 0x00)
 					{
-						if (com_2[0] == 0xFE)
+						if (packet[0] == 0xFE)
 						{
 							System.out.println("历史数据:" + ew);
 						}
@@ -344,29 +344,26 @@ public class thread_check_bluetooth_accept extends Thread
 	/**
 	 * Turns signed bytes into 0..255 ints; bArray must hold at least length bytes.
 	 */
-	public static final int[] bytesToHexStringTwo(byte[] bArray, int length)
+	public static final int[] bytesToUnsignedInts(byte[] bArray, int length)
 	{
-		int[] fs = new int[length];// 数据
+		int[] values = new int[length];// 数据
 		for (int i = 0; i < length; i++)
 		{
-			fs[i] = bArray[i] & 0xFF;
+			values[i] = bArray[i] & 0xFF;
 		}
-		return fs;
+		return values;
 	}
 
 	// 解析协议
 	public void analysis(int[] data)
 	{
-		int hex1 = data[0];
-		int hex2 = data[1];
-
-		head = hex1;// 包头
-		dataone = hex2;// 数据byte
+		head = data[0];// 包头
+		dataone = data[1];// 数据byte
 		datatwo = data[2];// 数据byte
 		three = data[3];// 数据byte
 		four = data[4];// 数据byte
 		five = data[5];// 数据byte
-		sex = data[6];// 数据byte
+		six = data[6];// 数据byte
 		System.out.println(" head:" + data[0] + "one:" + data[1] + ","
 				+ data[2] + "," + data[3] + "," + data[4] + "," + data[5] + ","
 				+ data[6] + "," + data[7]);

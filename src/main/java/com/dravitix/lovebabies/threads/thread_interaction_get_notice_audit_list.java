@@ -5,12 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dravitix.lovebabies.commons.utils_network_interfaces;
-import com.dravitix.lovebabies.databases.table_interaction_notice_audit;
 import com.dravitix.lovebabies.structures.interface_app_get_notice_audit_list_req;
 import com.dravitix.lovebabies.structures.interface_app_get_notice_audit_list_resp;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -46,14 +43,8 @@ public class thread_interaction_get_notice_audit_list extends Thread{
 			lock.lock();
 			System.out.println("----------------------------获取公告审核列表-------------------------");
 			resp = network.ios_interface_app_get_notice_audit_list(req);
-			// A null response becomes an empty one so getNotices below cannot fail on null.
+			// A null response becomes an empty one, so the handler always gets a page.
 			resp = resp == null ? new interface_app_get_notice_audit_list_resp() : resp;
-			
-			List<table_interaction_notice_audit> list = resp.getNotices();
-			// This normalized list is not put into the message; the handler still gets resp, whose
-			// notice list may be null.
-			list = list == null ? new ArrayList<table_interaction_notice_audit>() : list;
-
 			
 			//构建非UI线程发起的消息
 			message.what = 589926;

@@ -5,12 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dravitix.lovebabies.commons.utils_network_interfaces;
-import com.dravitix.lovebabies.databases.table_interaction_notice_history;
 import com.dravitix.lovebabies.structures.interface_app_get_notice_history_list_req;
 import com.dravitix.lovebabies.structures.interface_app_get_notice_history_list_resp;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -53,13 +50,6 @@ public class thread_interaction_get_notice_history_list extends Thread
 			// A null response is replaced by an empty one, so the handler gets the success code
 			// and a non-null obj either way.
 			resp=resp==null?new interface_app_get_notice_history_list_resp():resp;
-			List<table_interaction_notice_history> notices=resp.getNotices();
-			
-			if(notices==null)
-			{
-				notices=new ArrayList<table_interaction_notice_history>();
-			}
-			
 			message.what=28673;
 			message.obj=resp;
 			// The page number rides in arg1 so the handler can tell whether this result is a first

@@ -117,7 +117,7 @@ public class thread_my_center_get_record_rules_list extends Thread {
 			l_record_rules = db.do_select_data("select * from t_my_center_points_rules where rule_id='"
 					+ String.valueOf(rule.getRule_id()).replace("'", "''") + "'");
 			if(l_record_rules == null){
-				l_record_rules = new ArrayList();
+				l_record_rules = new ArrayList<table_my_center_record_rules>();
 			}
 			// On an empty list get(0) throws, and the catch below turns that into false.
 			rule = l_record_rules.get(0);
