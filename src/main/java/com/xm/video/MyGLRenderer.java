@@ -98,19 +98,19 @@ public class MyGLRenderer implements GLSurfaceView.Renderer {
 				// gives y = ±0.42.
 				float sh = (float) mScreenHeight / (float) mScreenWidth;
 				float vh = (float) h / (float) w;
-				Log.d(TAG, "update ---> f1=" + sh + "f2=" + vh);
+				Log.d(TAG, "update ---> sh=" + sh + "vh=" + vh);
 				if (sh == vh) {
-					Log.d(TAG, "update --->f1==f2 ");
+					Log.d(TAG, "update --->sh==vh ");
 					prog.createBuffers(MyGLProgram.squareVertices);
 				} else if (sh < vh) {
-					Log.d(TAG, "update --->f1<f2 ");
+					Log.d(TAG, "update --->sh<vh ");
 					float r = sh / vh;
 
 					float[] arr = new float[] { -r, -1.0f, r, -1.0f, -r, 1.0f, r,
 							1.0f };
 					prog.createBuffers(arr);
 				} else {
-					Log.d(TAG, "update --->f1>f2 ");
+					Log.d(TAG, "update --->sh>vh ");
 					float r = vh / sh;
 					float[] arr = new float[] { -1.0f, -r, 1.0f, -r, -1.0f, r,
 							1.0f, r };

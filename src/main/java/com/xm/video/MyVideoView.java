@@ -378,35 +378,35 @@ public class MyVideoView {
 	}
 
 	public boolean onPlayBackFast() {
-		boolean b;
+		boolean changed;
 		synchronized (this) {
 			if (mplaystatus != 0 && mplaystatus != 4) {
-				b = true;
+				changed = true;
 				mplaystatus = 4;
 				onChangeTimerTask(mplaystatus);
 				if (mOnPlayStateLs != null)
 					mOnPlayStateLs.onPlayState(mPosition, mplaystatus);
 			} else {
-				b = false;
+				changed = false;
 			}
 		}
-		return b;
+		return changed;
 	}
 
 	public boolean onPlayBackSlow() {
-		boolean b;
+		boolean changed;
 		synchronized (this) {
 			if (mplaystatus != 0 && mplaystatus != 5) {
-				b = true;
+				changed = true;
 				mplaystatus = 5;
 				onChangeTimerTask(mplaystatus);
 				if (mOnPlayStateLs != null)
 					mOnPlayStateLs.onPlayState(mPosition, mplaystatus);
 			} else {
-				b = false;
+				changed = false;
 			}
 		}
-		return b;
+		return changed;
 	}
 
 	/**
@@ -522,7 +522,7 @@ public class MyVideoView {
 			u = 0;
 			v = 0;
 			for (i = 0; i < width; i++, yp++) {
-				y = (0xff & ((int) yuv420sp[yp])) - 16;
+				y = (0xff & yuv420sp[yp]) - 16;
 				if (y < 0) {
 					y = 0;
 				}

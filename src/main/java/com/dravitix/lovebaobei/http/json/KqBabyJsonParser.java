@@ -23,7 +23,7 @@ public class KqBabyJsonParser extends HttpReturn {
 	
 	public void parseKqBabyData() throws Exception {
 
-		JSONObject jsonObject = new JSONObject((String) this.returnString);
+		JSONObject jsonObject = new JSONObject(this.returnString);
 		System.out.println("jsonObject:"+jsonObject);
 		if (jsonObject != null) {
 			baseParser(jsonObject);

@@ -27,7 +27,7 @@ public class KqJsonParser extends HttpReturn {
 	
 	public void parseKqData() throws Exception {
 
-		JSONObject jsonObject = new JSONObject((String) this.returnString);
+		JSONObject jsonObject = new JSONObject(this.returnString);
 		if (jsonObject != null) {
 			baseParser(jsonObject);
 			if (jsonObject.has("status")) {
@@ -114,7 +114,7 @@ public class KqJsonParser extends HttpReturn {
 	 */
 	public void parseListKqData() throws Exception {
 
-		JSONObject jsonObject = new JSONObject((String) this.returnString);
+		JSONObject jsonObject = new JSONObject(this.returnString);
 		if (jsonObject != null) {
 			baseParser(jsonObject);
 			if (jsonObject.has("status")) {

@@ -26,7 +26,7 @@ public class LoginJsonParser extends HttpReturn {
 
 		// returnString must hold the response body; text that is not a JSON object throws from the
 		// constructor.
-		JSONObject jsonObject = new JSONObject((String) this.returnString);
+		JSONObject jsonObject = new JSONObject(this.returnString);
 		if (jsonObject != null) {
 			baseParser(jsonObject);
 			if (jsonObject.has("status")) {

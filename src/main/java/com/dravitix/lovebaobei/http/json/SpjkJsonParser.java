@@ -24,7 +24,7 @@ public class SpjkJsonParser extends HttpReturn {
 	
 	public void parseSpData() throws Exception {
 
-		JSONObject jsonObject = new JSONObject((String) this.returnString);
+		JSONObject jsonObject = new JSONObject(this.returnString);
 		if (jsonObject != null) {
 			baseParser(jsonObject);
 			if (jsonObject.has("status")) {
