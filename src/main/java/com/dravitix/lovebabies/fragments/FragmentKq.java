@@ -576,7 +576,7 @@ public class FragmentKq extends Fragment {
 			popwindow_baby_list.removeAllElements();
 			// list赋值
 			for (int k = 0; k < my_baby_list.size(); k++) {
-				table_album_my_baby baby_temp = (table_album_my_baby) my_baby_list.get(k);
+				table_album_my_baby baby_temp = my_baby_list.get(k);
 				System.out.println(baby_temp.getBaby_id() + "--------------------------------"
 						+ baby_temp.getBaby_name());
 				// Only the first baby is marked as checked, and it also becomes the current baby
