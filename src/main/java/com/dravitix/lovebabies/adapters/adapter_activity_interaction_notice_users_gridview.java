@@ -100,7 +100,7 @@ public class adapter_activity_interaction_notice_users_gridview extends BaseAdap
                 item_user=(activity_interaction_notice_audit_user_item) convertView.getTag();
             }
             try{
-                user_info=(table_interaction_notice_history_receiver_user) user_list.get(position);
+                user_info=user_list.get(position);
                 System.out.println("{"+user_info.getReal_name());
                 item_user.getUsername_textview().setText(user_info.getReal_name());
                 // Only the string "1" counts as read; null or any other value shows the unread

@@ -84,7 +84,7 @@ public class adapter_fragment_check_baby_listview extends BaseAdapter{
         int section;
         // The header decision assumes list_contacts is already sorted by baby_py, so each
         // initial's rows are next to each other.
-        contacts=(table_check_baby) list_contacts.get(position);
+        contacts=list_contacts.get(position);
         if(convertView==null){
             convertView=inflater.inflate(R.layout.fragment_check_baby_item_new, null,false);
             item=new fragment_check_baby_item();
