@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.example.loveBaby.R;
 import com.dravitix.lovebabies.databases.table_kq_rq;
 import com.dravitix.lovebabies.databases.table_kq_rq_week;
+import com.dravitix.lovebabies.fragments.FragmentKq;
 
 /**
  * One page of a seven-day strip. Each slot shows an rq and an xq text, and tapping a slot marks it
@@ -133,9 +134,9 @@ public class FragmentKqChildView {
         System.out.println("index:" + index);
         if (index != null) {
           //恢复所有控件的UI样式
-          handler.sendEmptyMessage(700001);
+          handler.sendEmptyMessage(FragmentKq.RESTORE_TEXTVIEW);
           Message restoreMsg = new Message();
-          restoreMsg.what = 700001;
+          restoreMsg.what = FragmentKq.RESTORE_TEXTVIEW;
           restoreMsg.obj = index;
           change_ui_handler.sendMessage(restoreMsg);
           int i = Integer.parseInt(index);
@@ -144,7 +145,7 @@ public class FragmentKqChildView {
           kq.getTable_kq_rq_array()[i].setChecked(true);
           //发送消息到父界面
           Message message = new Message();
-          message.what = 700002;
+          message.what = FragmentKq.KQ_RQ_CHECKED;
           message.obj = kq.getTable_kq_rq_array()[i];
           // The parent gets the selected day object itself, not a copy of its index.
           handler.sendMessage(message);
@@ -172,7 +173,7 @@ public class FragmentKqChildView {
   private Handler change_ui_handler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
-      if (msg.what == 700001) {
+      if (msg.what == FragmentKq.RESTORE_TEXTVIEW) {
         //恢复所有控件的UI样式
         restoreAllTextViews();
         // msg.obj must hold the tag text "0" to "6". Any other value fails in parseInt or in the
