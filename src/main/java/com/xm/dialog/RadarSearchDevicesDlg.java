@@ -404,12 +404,12 @@ public class RadarSearchDevicesDlg implements View.OnClickListener {
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			int len = mViewHolder.password_et.length();
-			// A 10- or 26-character WEP key is treated as hex and must pass isNumerOrLetter2
+			// A 10- or 26-character WEP key is treated as hex and must pass isHexDigits
 			// before any work starts; 5- and 13-character keys skip this check and are sent as
 			// typed. On failure the toast is shown and the search view never appears.
 			if(mPwdType == 3 && (len == 10 || len == 26)){
 				String pwd = mViewHolder.password_et.getText().toString();
-				if(!VerificationUtils.isNumerOrLetter2(pwd)){
+				if(!VerificationUtils.isHexDigits(pwd)){
 					Toast.makeText(mContext, "\u5bc6\u7801\u9519\u8bef\uff0c\u8bf7\u91cd\u8f93!", Toast.LENGTH_LONG).show();
 					return;
 				}

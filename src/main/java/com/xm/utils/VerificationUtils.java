@@ -4,7 +4,7 @@ package com.xm.utils;
 public class VerificationUtils {
 
 	/** Only hex digits, as a WEP key of 10 or 26 characters must be. */
-	public static boolean isNumerOrLetter2(String text) {
+	public static boolean isHexDigits(String text) {
 		return text != null && text.matches("[0-9A-Fa-f]+");
 	}
 }
