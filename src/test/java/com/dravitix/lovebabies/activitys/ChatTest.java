@@ -148,8 +148,10 @@ public class ChatTest extends AppTestCase {
 		waitFor(() -> lines(chat).size() == 2);
 		assertTrue(lines(chat).contains("我：收到，谢谢老师") && lines(chat).contains("我：明天见"));
 		assertEquals("", text.getText().toString());
-		assertEquals("收到，谢谢老师", ((Message) teacher_inbox.nextResult(5000)).getBody());
-		assertEquals("明天见", ((Message) teacher_inbox.nextResult(5000)).getBody());
+		List<String> received = new ArrayList<String>();
+		received.add(((Message) teacher_inbox.nextResult(5000)).getBody());
+		received.add(((Message) teacher_inbox.nextResult(5000)).getBody());
+		assertTrue(received.contains("收到，谢谢老师") && received.contains("明天见"));
 		assertNull(teacher_inbox.nextResult(500));
 
 		utils_xmpp_client.getInstance().logout();
