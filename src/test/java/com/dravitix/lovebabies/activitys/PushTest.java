@@ -81,6 +81,7 @@ public class PushTest extends AppTestCase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		waitFor(() -> menu.getAdapter().getView(8, null, menu).findViewById(R.id.unread_count).getVisibility() == View.VISIBLE);
+		waitFor(() -> notifications().size() == 1);
 		assertEquals(1, notifications().size());
 		Notification notification = notifications().get(0);
 		assertEquals("家长开放日", notification.extras.getString(Notification.EXTRA_TITLE));
@@ -138,6 +139,7 @@ public class PushTest extends AppTestCase {
 		comment("老师不在线时的评论");
 		sign_in("1002");
 		waitFor(() -> notifications().size() == 1);
+		waitFor(() -> new dbs_notify_message(app()).if_has_unread_notify());
 		List<table_notify_message> box = new dbs_notify_message(app()).do_select_data("select * from t_notify_message");
 		assertEquals(1, box.size());
 		assertEquals("4", box.get(0).getNotify_type());
