@@ -12,9 +12,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.UUID;
 
-import org.apache.vysper.mina.TCPEndpoint;
+import org.apache.mina.core.filterchain.IoFilterAdapter;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.core.write.DefaultWriteRequest;
+import org.apache.mina.core.write.WriteRequest;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
+import org.apache.vysper.mina.XmppIoHandlerAdapter;
+import org.apache.vysper.mina.codec.StanzaWriteInfo;
+import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
 import org.apache.vysper.storage.OpenStorageProviderRegistry;
 import org.apache.vysper.xmpp.addressing.Entity;
 import org.apache.vysper.xmpp.addressing.EntityImpl;
@@ -28,6 +38,8 @@ import org.apache.vysper.xmpp.modules.roster.Roster;
 import org.apache.vysper.xmpp.modules.roster.RosterItem;
 import org.apache.vysper.xmpp.modules.roster.SubscriptionType;
 import org.apache.vysper.xmpp.modules.roster.persistence.AbstractRosterManager;
+import org.apache.vysper.xmpp.server.Endpoint;
+import org.apache.vysper.xmpp.server.ServerRuntimeContext;
 import org.apache.vysper.xmpp.server.XMPPServer;
 
 class ChatServer {
@@ -50,9 +62,7 @@ class ChatServer {
 		registry.add(new Accounts());
 		registry.add(new Rosters());
 		registry.add(offline);
-		TCPEndpoint endpoint = new TCPEndpoint();
-		endpoint.setPort(PORT);
-		server.addEndpoint(endpoint);
+		server.addEndpoint(new TcpEndpoint());
 		server.setStorageProviderRegistry(registry);
 		server.setTLSCertificateInfo(new File(dir, "chat.jks"), "lovebaby");
 		server.start();
@@ -66,6 +76,47 @@ class ChatServer {
 
 	void stop() {
 		server.stop();
+	}
+
+	/**
+	 * Vysper's TCP endpoint, with one mend: Vysper marks a write as the stream's opener until a
+	 * write has returned after a TLS restart, so now and then a plain stanza went out with an XML
+	 * prolog and no closing tag, and Smack's reader failed. Here only a stream element is an opener.
+	 */
+	private static class TcpEndpoint implements Endpoint {
+
+		private final NioSocketAcceptor acceptor = new NioSocketAcceptor();
+
+		@Override
+		public void setServerRuntimeContext(ServerRuntimeContext context) {
+			XmppIoHandlerAdapter handler = new XmppIoHandlerAdapter();
+			handler.setServerRuntimeContext(context);
+			acceptor.setHandler(handler);
+		}
+
+		@Override
+		public void start() throws IOException {
+			acceptor.getFilterChain().addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
+			acceptor.getFilterChain().addLast("streamOpener", new IoFilterAdapter() {
+				@Override
+				public void filterWrite(NextFilter next, IoSession session, WriteRequest request) {
+					if (request.getMessage() instanceof StanzaWriteInfo) {
+						StanzaWriteInfo info = (StanzaWriteInfo) request.getMessage();
+						info = new StanzaWriteInfo(info.getStanza(), "stream".equals(info.getStanza().getName()));
+						request = new DefaultWriteRequest(info, request.getFuture(), request.getDestination());
+					}
+					next.filterWrite(session, request);
+				}
+			});
+			acceptor.setReuseAddress(true);
+			acceptor.bind(new InetSocketAddress(PORT));
+		}
+
+		@Override
+		public void stop() {
+			acceptor.unbind();
+			acceptor.dispose();
+		}
 	}
 
 	/** The store's users and their passwords, and the system account. */
